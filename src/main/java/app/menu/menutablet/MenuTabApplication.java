@@ -1,0 +1,36 @@
+package app.menu.menutablet;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import app.menu.menutablet.fragments.BaseFragment;
+import app.menu.menutablet.resources.StringResourceManager;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+public class MenuTabApplication extends Application implements BaseFragment.MenuContextListener {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+        FirebaseApp.initializeApp(this);
+    }
+
+    @Override
+    public Context getMenuApplicationContext() {
+        // Hands fragments the application context, not an activity's.
+        return getApplicationContext();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Pushes the new locale to the shared string manager so its strings follow a language
+        // change made while the app is running.
+        StringResourceManager.get().onLocaleChanged(newConfig.locale);
+    }
+}
