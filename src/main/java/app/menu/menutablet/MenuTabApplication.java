@@ -15,9 +15,10 @@ public class MenuTabApplication extends Application implements BaseFragment.Menu
     @Override
     public void onCreate() {
         super.onCreate();
+        StringResourceManager.init(this);
 
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         FirebaseApp.initializeApp(this);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
     @Override

@@ -58,6 +58,7 @@ import app.menu.menutablet.volley.requests.StatusRequest;
 import app.menu.menutablet.volley.responses.ErrorResponse;
 import app.menu.menutablet.volley.responses.OrderDelayResponse;
 import app.menu.menutablet.volley.responses.OrderReadyResponse;
+import app.menu.menutablet.volley.responses.PuckBuzzResponse;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
@@ -66,7 +67,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.android.gms.common.util.CollectionUtils;
 
-import j$.util.Collection$_EL;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -438,7 +438,7 @@ public class TabletService implements NetworkErrorListener {
         for (Order order : pastOrders) {
             if (order instanceof ManualOrder) {
                 if (((ManualOrder) order).getStatus() == ManualOrder.Status.CANCELLED) {
-                    found = false;
+                    found = Settings.getCancelledOrder(applicationContext, order.id);
                     for (int orderId : notifiedCancelledOrderIds) {
                         // A cancellation counts as already announced if its id is in the in-memory
                         // list or Settings still records it as a cancelled order.
@@ -453,7 +453,7 @@ public class TabletService implements NetworkErrorListener {
                 }
             } else {
                 if (order.tabletStatus == Order.Status.CANCELED) {
-                    found = false;
+                    found = Settings.getCancelledOrder(applicationContext, order.id);
                     for (int orderId : notifiedCancelledOrderIds) {
                         if (order.id == orderId || Settings.getCancelledOrder(applicationContext, order.id)) {
                             found = true;
@@ -737,7 +737,7 @@ public class TabletService implements NetworkErrorListener {
      * The middleware endpoint and PLS name come from the last saved tablet status, so a status
      * response must have been saved before a buzz is sent.
      */
-    public void buzzOrderPuck(Order order, Response.Listener listener, Response.ErrorListener error) {
+    public void buzzOrderPuck(Order order, Response.Listener<PuckBuzzResponse> listener, Response.ErrorListener error) {
 
         PuckBuzz puckBuzz = new PuckBuzz(order.orderAditionalInfo.puckInternalId, order.orderAditionalInfo.puckId);
         PuckBuzzParams puckBuzzParams = new PuckBuzzParams(PuckCrLocalizationExtensionMode.SELF_SERVICE.id, puckBuzz);
@@ -1044,7 +1044,7 @@ public class TabletService implements NetworkErrorListener {
             final List<Subcategory> subcategories = extractSubcategories(catId, menu.getCategories());
 
             if (!CollectionUtils.isEmpty(subcategories)) {
-                return Collection$_EL.stream(subcategories)
+                return subcategories.stream()
                         .filter(subcategory -> subcategory.getId().equals(subcatId))
                         .findFirst()
                         .orElse(null);
@@ -1058,7 +1058,7 @@ public class TabletService implements NetworkErrorListener {
      * An unknown category yields an empty list instead of null.
      */
     private List<Subcategory> extractSubcategories(String catId, final List<Category> categories) {
-        return Collection$_EL.stream(categories)
+        return categories.stream()
                 .filter(category -> category.getId().equals(catId))
                 .findFirst()
                 .map(Category::getSubcategories)

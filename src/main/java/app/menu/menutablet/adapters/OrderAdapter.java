@@ -38,7 +38,7 @@ import app.menu.menutablet.views.MenuTextView;
 import app.menu.menutablet.views.PlModRowView;
 import app.menu.menutablet.views.TagView;
 
-import j$.util.DesugarArrays;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -590,7 +590,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * Returns null for an unknown code. Codes must stay unique, since the first match wins.
          */
         public static ViewType toViewType(int type) {
-            return DesugarArrays.stream(values()).filter(viewType -> viewType.type == type).findFirst().orElse(null);
+            return Arrays.stream(values()).filter(viewType -> viewType.type == type).findFirst().orElse(null);
         }
     }
 

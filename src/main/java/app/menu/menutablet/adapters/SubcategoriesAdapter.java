@@ -49,12 +49,12 @@ public class SubcategoriesAdapter extends DisableableItemAdapter<Subcategory, Su
             if (data.get(i).getViewType() == ViewType.DISABLEABLE_HEADER
                     && data.get(i).getHeaderItem().getId().equals(item.getId())
                     && item.getItemType() == DisableableItemType.SUBCATEGORY) {
-                data.set(i, new Data<>(ViewType.DISABLEABLE_HEADER).setItemHeader((Subcategory) item));
+                data.set(i, new Data<Subcategory, SubcategoryMenuItem>(ViewType.DISABLEABLE_HEADER).setItemHeader((Subcategory) item));
                 notifyItemChanged(i);
                 break;
             } else if (data.get(i).getViewType() == ViewType.DISABLEABLE_BODY
                     && data.get(i).getBodyItem().getId().equals(item.getId())) {
-                data.set(i, new Data<>(ViewType.DISABLEABLE_BODY).setItemBody((SubcategoryMenuItem) item));
+                data.set(i, new Data<Subcategory, SubcategoryMenuItem>(ViewType.DISABLEABLE_BODY).setItemBody((SubcategoryMenuItem) item));
                 notifyItemChanged(i);
                 break;
             }

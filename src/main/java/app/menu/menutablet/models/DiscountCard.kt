@@ -15,12 +15,12 @@ data class DiscountCard(
     /**
      * Fields with a null or blank value are skipped when picking the first value.
      */
-    fun getFirstFieldValue() = fields?.first { !it.value.isNullOrBlank() }?.value
+    val firstFieldValue get() = fields?.first { !it.value.isNullOrBlank() }?.value
     /**
      * Everything after the first field, joined with " • ". For values A, B, C this gives "B • C".
      * Null for a single field or none.
      */
-    fun getLastFieldsValue() = fields?.let { if (it.size > 1) it.subList(1, it.size).map { it.value }.joinToString(separator = FIELDS_SEPARATOR) else null }
+    val lastFieldsValue get() = fields?.let { if (it.size > 1) it.subList(1, it.size).map { it.value }.joinToString(separator = FIELDS_SEPARATOR) else null }
     /**
      * A null discount counts as zero.
      */

@@ -11,8 +11,6 @@ import app.menu.menutablet.TabletService;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.annotations.SerializedName;
 
-import j$.util.DesugarTimeZone;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -353,7 +351,7 @@ public class ManualOrder extends Order {
         if (!CollectionUtils.isEmpty(products.getComboMeals()))
             comboMeals.addAll(products.getComboMeals());
 
-        List<Discount> discounts = new ArrayList<>();
+        List<DiscountItem> discounts = new ArrayList<>();
         if (!(getDiscounts() == null || getDiscounts().isEmpty()))
             discounts.addAll(getDiscounts());
 
@@ -387,7 +385,7 @@ public class ManualOrder extends Order {
     private Date getDateWithTimezone(String timeZoneName, Date date) {
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
-        TimeZone tz = DesugarTimeZone.getTimeZone("GMT" + timeZoneName);
+        TimeZone tz = TimeZone.getTimeZone("GMT" + timeZoneName);
         gc.add(Calendar.MILLISECOND, tz.getRawOffset());
         return gc.getTime();
     }

@@ -14,8 +14,6 @@ import app.menu.menutablet.utils.Utils;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.annotations.SerializedName;
 
-import j$.util.DesugarTimeZone;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -1178,7 +1176,7 @@ public class Order implements Comparable<Order>, OrderInterface {
         // "GMT" plus the offset must form an ID TimeZone accepts: "+2" gives "GMT+2", a raw offset
         // of 7,200,000 ms. An unrecognised ID yields GMT, offset 0, leaving the date unchanged.
         // Only the raw offset is used, so daylight saving never applies.
-        TimeZone timeZone = DesugarTimeZone.getTimeZone("GMT" + timezone);
+        TimeZone timeZone = TimeZone.getTimeZone("GMT" + timezone);
         // The instant itself moves. getTime later reads hour and minute from it in the device's
         // default zone.
         gc.add(GregorianCalendar.MILLISECOND, timeZone.getRawOffset());

@@ -57,7 +57,7 @@ public class StringResourceManager {
         return stringResourceManager;
     }
 
-    static void init(Context context) {
+    public synchronized static void init(Context context) {
         stringResourceManager = new StringResourceManager(context);
     }
 

@@ -252,6 +252,7 @@ public class Settings {
         list = TextUtils.isEmpty(list) ? list.concat(key) : list.concat("," + key);
 
         editor.putString(PREFERENCE_CANCELLED_ORDER_LIST, list);
+        editor.commit();
     }
 
     public static boolean getCancelledOrder(Context context, int orderId) {
@@ -283,7 +284,9 @@ public class Settings {
         Calendar today = getCalendar(todayDate);
 
         for (String anArray : array) {
-            Calendar calendar = getCalendar(anArray);
+            if (anArray.isEmpty()) continue;
+            // The date is the middle part of "order-dd.MM.yyyy-id".
+            Calendar calendar = getCalendar(anArray.split("-")[1]);
             long diff = today.getTimeInMillis() - calendar.getTimeInMillis();
 
             // toDays truncates, so 47 hours counts as 1 day.
@@ -291,7 +294,7 @@ public class Settings {
 
             if (daysDiff > diffToClear) {
                 SharedPreferences.Editor editor = getEditor(context);
-                editor.remove(anArray);
+                editor.remove(anArray).commit();
 
                 // Cutting the entry out leaves a doubled comma, which the next line collapses.
                 list = list.replace(anArray, "");
@@ -301,7 +304,7 @@ public class Settings {
 
         //keep the list only while it still holds order ids
         String resultList = list.matches(".*\\d+.*") ? list : "";
-        getEditor(context).putString(PREFERENCE_CANCELLED_ORDER_LIST, resultList);
+        getEditor(context).putString(PREFERENCE_CANCELLED_ORDER_LIST, resultList).commit();
     }
 
     /**

@@ -53,5 +53,14 @@ public class Constants {
      */
     public static String GET_STRING_RESOURCES = "https://resources.example/public/i18n/%1$s_TabletAppProject.json";
 
+    /**
+     * When the system property menutablet.backend is set (a scheme and host such as
+     * "http://host:8080"), it replaces the scheme and host of a backend URL. Unset, the URL stays.
+     */
+    public static String withBackend(String url) {
+        String backend = System.getProperty("menutablet.backend");
+        return backend == null ? url : url.replaceFirst("^https?://[^/]+", backend);
+    }
+
 
 }

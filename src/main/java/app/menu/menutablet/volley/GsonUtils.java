@@ -7,6 +7,8 @@ import app.menu.menutablet.models.Order;
 import app.menu.menutablet.models.Tablet;
 import app.menu.menutablet.volley.responses.GetStringResourcesResponse;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -28,6 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Observable;
 
 /**
  * Generic GsonUtils helper class
@@ -57,6 +60,19 @@ public class GsonUtils {
         builder.registerTypeAdapter(Tablet.NotificationType.class, new NotificationTypeDeserializer());
         builder.registerTypeAdapter(ApplicationInfo.ApplicationType.class, new ApplicationTypeAdapter());
         builder.registerTypeAdapter(GetStringResourcesResponse.class, new StringResourcesAdapter());
+        // Menu extends Observable, whose private fields are no JSON; on a desktop JVM 17 (the tests)
+        // reflecting them even fails.
+        builder.setExclusionStrategies(new ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(FieldAttributes f) {
+                return f.getDeclaringClass() == Observable.class;
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
+            }
+        });
         builder.disableHtmlEscaping();
         gson = builder.create();
     }

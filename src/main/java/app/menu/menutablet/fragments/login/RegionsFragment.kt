@@ -60,7 +60,7 @@ class RegionsFragment : BaseFragment() {
      */
     private fun observeData() {
         regionsViewModel.regionsData.observe(viewLifecycleOwner) {
-            regionsAdapter.setRegions(it)
+            regionsAdapter.regions = it
         }
         regionsViewModel.selectRegion.observe(viewLifecycleOwner) {
             regionsAdapter.selectRegion(it)

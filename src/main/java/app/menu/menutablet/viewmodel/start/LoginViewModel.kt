@@ -116,12 +116,12 @@ class LoginViewModel(
                 when {
                     // 401 with error code 401 means a wrong code: show the inline error only, with
                     // no lockout.
-                    error.statusCode == 401 && error.errorCode == 401 -> {
+                    error.getStatusCode() == 401 && error.getErrorCode() == 401 -> {
                         _showValidationError.postValue(getString("login_wrong_code"))
                     }
                     // Any other 401 records the failure time and starts the lockout countdown
                     // before showing the alert.
-                    error.statusCode == 401 -> {
+                    error.getStatusCode() == 401 -> {
                         Settings.setLoginFailedAttemptTime(applicationContext, System.currentTimeMillis())
                         updateButtonState()
                         _showErrorAlert.postValue(error.getErrorData(resources))

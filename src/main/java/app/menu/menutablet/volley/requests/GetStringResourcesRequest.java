@@ -15,7 +15,7 @@ public class GetStringResourcesRequest extends GsonRequest<GetStringResourcesRes
     public GetStringResourcesRequest(Context context, String customization, Response.Listener<GetStringResourcesResponse> responseListener, Response.ErrorListener listener) {
         // Uses the full-URL constructor because the resource address is absolute. customization
         // fills the file-name prefix, and no region base URL is added.
-        super(String.format(Constants.GET_STRING_RESOURCES, customization),
+        super(Constants.withBackend(String.format(Constants.GET_STRING_RESOURCES, customization)),
                 context, Method.GET, null, null,
                 GetStringResourcesResponse.class, responseListener, listener);
     }

@@ -204,7 +204,7 @@ public class GsonRequest<T> extends Request<T> {
      */
     private static String getBaseUrl(boolean useTabletApi, Context context) {
         Region region = TabletService.getInstance(context).getRegion();
-        return useTabletApi ? region.getBaseTabletUrl() : region.getBaseAPIUrl();
+        return Constants.withBackend(useTabletApi ? region.getBaseTabletUrl() : region.getBaseAPIUrl());
     }
 
     private boolean onForceUpdateRequired() {

@@ -13,7 +13,7 @@ import java.util.Map;
  * Unlike the other requests here, the caller supplies the full URL and headers instead of a
  * Constants path.
  */
-public class PuckBuzzRequest extends GsonRequest {
+public class PuckBuzzRequest extends GsonRequest<PuckBuzzResponse> {
 
 
     public PuckBuzzRequest(
@@ -21,7 +21,7 @@ public class PuckBuzzRequest extends GsonRequest {
                            String url,
                            BaseResource postObject,
                            Map<String, String> headers,
-                           Response.Listener listener,
+                           Response.Listener<PuckBuzzResponse> listener,
                            Response.ErrorListener errorListener) {
         // This super constructor takes the URL first and also takes headers.
         super(url,context, Request.Method.POST, postObject, headers, PuckBuzzResponse.class, listener, errorListener);

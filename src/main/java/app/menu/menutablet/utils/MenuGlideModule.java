@@ -1,0 +1,11 @@
+package app.menu.menutablet.utils;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Makes Glide's compiler generate GlideApp in this package.
+ */
+@GlideModule
+public final class MenuGlideModule extends AppGlideModule {
+}

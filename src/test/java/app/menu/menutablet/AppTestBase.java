@@ -1,0 +1,129 @@
+package app.menu.menutablet;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.util.function.BooleanSupplier;
+
+import app.menu.menutablet.stubs.BackendStandIn;
+
+/**
+ * Base of the app's tests: a fresh backend stand-in per test, the app pointed at it, helpers to let the main looper
+ * run while Volley's requests answer, and a reset of the app's process-wide singletons after each test (Robolectric
+ * keeps static fields between tests, a real process would start anew).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        allowPatch();
+        backend = BackendStandIn.start(0);
+        System.setProperty("menutablet.backend", backend.getBaseUrl());
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        for (String name : new String[]{"instance"}) {
+            for (Class<?> type : new Class<?>[]{TabletService.class, app.menu.menutablet.volley.VolleySingleton.class,
+                    app.menu.menutablet.data.MenuTabletDatabase.class, app.menu.menutablet.utils.OrderRegretTimerHelper.class}) {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof androidx.room.RoomDatabase) ((androidx.room.RoomDatabase) value).close();
+                field.set(null, null);
+            }
+        }
+        backend.stop();
+        System.clearProperty("menutablet.backend");
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, while requests answer on Volley's threads. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Runs the main looper for a while, for things that must not happen. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown text views under a view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * The JVM's HttpURLConnection, which Volley uses under Robolectric, refuses the PATCH method that Android's
+     * accepts; the menu availability requests need it, so the test JVM's list of methods gets PATCH added.
+     */
+    @SuppressWarnings("removal")
+    static synchronized void allowPatch() throws Exception {
+        Field methods = HttpURLConnection.class.getDeclaredField("methods");
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        Object base = unsafe.staticFieldBase(methods);
+        long offset = unsafe.staticFieldOffset(methods);
+        String[] known = (String[]) unsafe.getObject(base, offset);
+        if (java.util.Arrays.asList(known).contains("PATCH")) return;
+        String[] more = java.util.Arrays.copyOf(known, known.length + 1);
+        more[known.length] = "PATCH";
+        unsafe.putObject(base, offset, more);
+    }
+}
