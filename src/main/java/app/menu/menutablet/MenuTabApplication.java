@@ -18,7 +18,7 @@ public class MenuTabApplication extends Application implements BaseFragment.Menu
         StringResourceManager.init(this);
 
         FirebaseApp.initializeApp(this);
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(getResources().getBoolean(R.bool.crashlytics_collection_enabled));
     }
 
     @Override

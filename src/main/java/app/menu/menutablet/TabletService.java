@@ -685,6 +685,8 @@ public class TabletService implements NetworkErrorListener {
         for (Map.Entry<String, List<Order>> entry : groupOrders.entrySet()) {
             FoodSpotOrder foodSpotOrder = new FoodSpotOrder();
             foodSpotOrder.setFoodSpotId(entry.getValue().get(0).getFoodSpotFromDeliveryInfo().getId() + "-" + entry.getValue().get(0).deliveryAt);
+            // An id of the group's own, the same on every poll, for the regret timer (keyed by id).
+            foodSpotOrder.id = foodSpotOrder.getFoodSpotId().hashCode();
             foodSpotOrder.setDeliveryTime(entry.getValue().get(0).deliveryAt);
             foodSpotOrder.setFoodSpotName(entry.getValue().get(0).getFoodSpotFromDeliveryInfo().getName());
             foodSpotOrder.setPickupTime(entry.getValue().get(0).pickupAt);

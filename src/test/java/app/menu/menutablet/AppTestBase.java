@@ -54,6 +54,22 @@ public abstract class AppTestBase {
         System.clearProperty("menutablet.backend");
     }
 
+    /** Starts the app from its launcher as a tablet that is set up (region and set-up code stored): the main screen. */
+    protected app.menu.menutablet.activities.MainActivity openMainScreen() {
+        app.menu.menutablet.utils.Settings.setRegion(context(), Region.EU.name());
+        app.menu.menutablet.utils.Settings.setToken(context(), backend.loginCode());
+        org.robolectric.Robolectric.buildActivity(app.menu.menutablet.activities.StartActivity.class).setup();
+        // A set-up tablet keeps the strings its login (J04) downloaded; load them the way the login does.
+        boolean[] strings = {false};
+        TabletService.getInstance(context()).getStatusInitial(context(), r -> strings[0] = true, e -> fail("status: " + e));
+        waitUntil("the strings", () -> strings[0]);
+        android.content.Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        app.menu.menutablet.activities.MainActivity activity = org.robolectric.Robolectric
+                .buildActivity(app.menu.menutablet.activities.MainActivity.class, main).setup().get();
+        waitUntil("the status", () -> TabletService.getInstance(context()).getVenue() != null);
+        return activity;
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }

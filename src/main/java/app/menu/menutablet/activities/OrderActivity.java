@@ -47,6 +47,7 @@ import app.menu.menutablet.volley.requests.RefundRequest;
 import app.menu.menutablet.volley.requests.ResendRequest;
 import app.menu.menutablet.volley.requests.SendToPosRequest;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 
@@ -312,18 +313,23 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAda
     }
 
     private void cancelOrder(Dialog dialog, CancellationReason reason) {
-        VolleySingleton.getInstance(this).addToRequestQueue(new CancelRequest(getApplicationContext(), order.id, order.code,
-                new CancelOrderRequestBody(reason.getId()),
-                response -> {
-                    // This tablet's own cancellation raises no cancelled-order alert.
-                    Settings.addCancelledOrder(getApplicationContext(), order.id);
-                    dialog.dismiss();
-                    tabletService.refreshOrdersNow();
-                },
-                error -> {
-                    dialog.dismiss();
-                    showDialog(getString("error_cancel_failed_title"), getString("error_cancel_failed_body"));
-                }));
+        Response.Listener<Void> cancelled = response -> {
+            // This tablet's own cancellation raises no cancelled-order alert.
+            Settings.addCancelledOrder(getApplicationContext(), order.id);
+            dialog.dismiss();
+            tabletService.refreshOrdersNow();
+        };
+        Response.ErrorListener failed = error -> {
+            dialog.dismiss();
+            showDialog(getString("error_cancel_failed_title"), getString("error_cancel_failed_body"));
+        };
+        if (order instanceof ManualOrder) {
+            // A manual order is cancelled through its status, which carries the reason.
+            tabletService.setManualOrderReady(order.id, order.code, "Cancelled", reason.getId(), cancelled, failed);
+        } else {
+            VolleySingleton.getInstance(this).addToRequestQueue(new CancelRequest(getApplicationContext(), order.id, order.code,
+                    new CancelOrderRequestBody(reason.getId()), cancelled, failed));
+        }
     }
 
     private void showRefundOrderDialog() {

@@ -223,7 +223,6 @@ public abstract class DisableableItemsFragment<A, B> extends BaseFragment implem
 
         if (error instanceof NoConnectionError) {
             Intent intent = new Intent(getContext(), NoConnectionActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             noConnectionResult.launch(intent);
 
         } else if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {

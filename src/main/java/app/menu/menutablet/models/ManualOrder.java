@@ -373,6 +373,10 @@ public class ManualOrder extends Order {
             if (v.timezone != null && this.pickupAt != null) {
                 this.pickupAt = getDateWithTimezone(v.timezone.offset, this.pickupAt);
             }
+            // The server date is "now" for the relative pickup time, so it moves into the same frame.
+            if (v.timezone != null && this.serverDate != null) {
+                this.serverDate = getDateWithTimezone(v.timezone.offset, this.serverDate);
+            }
         }
         // Init orders are shown in the error view state.
         if (status == Status.INIT) this.viewState = ViewState.ERROR;

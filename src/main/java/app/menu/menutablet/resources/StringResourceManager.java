@@ -100,11 +100,12 @@ public class StringResourceManager {
     }
 
     /**
-     * Blocks the caller. Returns false if the query is interrupted or fails.
+     * Blocks the caller. Returns false if the query is interrupted or fails. The defaults a new
+     * database starts from do not count: strings exist once a download has been stored.
      */
     public boolean isStringsExist() {
         try {
-            return database.stringResourceDao().isStringsExist().get();
+            return Settings.getLastDateUpdateStringResources(context) > 0 && database.stringResourceDao().isStringsExist().get();
         } catch (InterruptedException e) {
             Log.e(TAG, e.getLocalizedMessage(), e);
         } catch (ExecutionException e) {

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.annotation.VisibleForTesting;
+
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
@@ -13,6 +16,9 @@ import com.google.android.play.core.install.model.UpdateAvailability;
  * Asks Google Play whether a newer version is published, and opens the app's store listing.
  */
 public class AppStoreHelper {
+    /** Set only by tests (the library's FakeAppUpdateManager); null asks the store. */
+    @VisibleForTesting
+    public static AppUpdateManager updateManager;
     private final Context context;
 
     public AppStoreHelper(Context context) {
@@ -24,7 +30,7 @@ public class AppStoreHelper {
      * none or cannot be asked (no store, no network).
      */
     public void checkUpdate(UpdateAvailableListener listener) {
-        AppUpdateManagerFactory.create(context).getAppUpdateInfo()
+        (updateManager != null ? updateManager : AppUpdateManagerFactory.create(context)).getAppUpdateInfo()
                 .addOnSuccessListener(info -> listener.onUpdateAvailable(info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE))
                 .addOnFailureListener(e -> listener.onUpdateAvailable(false));
     }

@@ -23,7 +23,8 @@ import java.util.Map;
  */
 public class SentryLogger {
 
-    public static final String SENTRY_DNS_URL = "https://YOUR_SENTRY_KEY@YOUR_ORG.ingest.sentry.io/YOUR_PROJECT_ID";
+    // No project DSN is known; Sentry takes an empty DSN as "disabled" (the placeholder made init throw).
+    public static final String SENTRY_DNS_URL = "";
 
     public static final String BRAND_ID_TAG = "brand.id";
     public static final String BRAND_NAME_TAG = "brand.name";
