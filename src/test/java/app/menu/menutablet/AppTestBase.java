@@ -67,21 +67,6 @@ public abstract class AppTestBase {
         app.menu.menutablet.activities.MainActivity activity = org.robolectric.Robolectric
                 .buildActivity(app.menu.menutablet.activities.MainActivity.class, main).setup().get();
         waitUntil("the status", () -> TabletService.getInstance(context()).getVenue() != null);
-        // Orders that answered before the status have their times outside the venue's zone until the next poll;
-        // fetch them once more, as pull to refresh does, so every test starts from the same list.
-        boolean[] orders = {false};
-        TabletService.getInstance(context()).refreshOrders(new app.menu.menutablet.callbacks.UpdateOrdersCallback() {
-            @Override
-            public void onSuccess(java.util.List<app.menu.menutablet.models.Order> list) {
-                orders[0] = true;
-            }
-
-            @Override
-            public void onError(Exception e) {
-                fail("orders: " + e);
-            }
-        });
-        waitUntil("the orders", () -> orders[0]);
         return activity;
     }
 

@@ -85,7 +85,7 @@ public class OrderDetailsTest extends AppTestBase {
         backToList();
         String list = texts(rows());
         assertTrue(list, list.indexOf("\n#1\n") > list.indexOf("Past orders"));
-        assertTrue(texts(main), texts(main).contains("Notification sent to #1"));
+        waitUntil("the snackbar", () -> texts(main).contains("Notification sent to #1"));
     }
 
     @Test
@@ -93,6 +93,12 @@ public class OrderDetailsTest extends AppTestBase {
         synchronized (backend.state()) {
             backend.order(1011).addProperty("created_at", wireDate(LocalDateTime.now(ZoneOffset.UTC).minusMinutes(5)));
         }
+        // Orders that answered before the first status keep times outside the venue's zone until the next poll.
+        main = openMainScreen();
+        long polls = backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count();
+        app.menu.menutablet.TabletService.getInstance(context()).refreshOrdersNow();
+        waitUntil("the orders poll", () -> backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count() > polls);
+        runFor(500);
         OrderActivity details = openOrder("#11", 1011);
         assertTrue(details.findViewById(R.id.buttonPOS).isShown());
         assertTrue(texts(details).contains("Send to POS"));
@@ -176,7 +182,7 @@ public class OrderDetailsTest extends AppTestBase {
         backToList();
         String after = TabletService.getInstance(context()).getOrderById(1002).getDeliveryAt();
         assertFalse(after.equals(before));
-        assertTrue(texts(main), texts(main).contains("Order delayed until " + after));
+        waitUntil("the snackbar", () -> texts(main).contains("Order delayed until " + after));
     }
 
     @Test
