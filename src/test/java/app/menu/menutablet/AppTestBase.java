@@ -70,6 +70,17 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /**
+     * Polls the orders now, as pull to refresh does, and lets the merge run. Orders that answered before the first
+     * status keep times outside the venue's zone until the next poll; tests that read those times poll again first.
+     */
+    protected void refreshOrders() {
+        long polls = backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count();
+        TabletService.getInstance(context()).refreshOrdersNow();
+        waitUntil("the orders poll", () -> backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count() > polls);
+        runFor(500);
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }

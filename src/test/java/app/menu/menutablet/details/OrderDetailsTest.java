@@ -93,12 +93,8 @@ public class OrderDetailsTest extends AppTestBase {
         synchronized (backend.state()) {
             backend.order(1011).addProperty("created_at", wireDate(LocalDateTime.now(ZoneOffset.UTC).minusMinutes(5)));
         }
-        // Orders that answered before the first status keep times outside the venue's zone until the next poll.
         main = openMainScreen();
-        long polls = backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count();
-        app.menu.menutablet.TabletService.getInstance(context()).refreshOrdersNow();
-        waitUntil("the orders poll", () -> backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count() > polls);
-        runFor(500);
+        refreshOrders();
         OrderActivity details = openOrder("#11", 1011);
         assertTrue(details.findViewById(R.id.buttonPOS).isShown());
         assertTrue(texts(details).contains("Send to POS"));

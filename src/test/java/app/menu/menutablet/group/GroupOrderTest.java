@@ -179,6 +179,7 @@ public class GroupOrderTest extends AppTestBase {
         backend.addOrder(child(1101, 8, "Dock", "ACTIVE", "now-5m", "now+60m", "now-1m"));
         backend.addOrder(child(1102, 9, "Pier", "PAST", "now-60m", "now-30m", "now-45m"));
         main = openMainScreen();
+        refreshOrders();
         assertState("Terrace", "Active", true, false);
         assertState("Hall A", "On hold", false, true);
         assertState("Dock", "On hold", false, false);
@@ -244,14 +245,6 @@ public class GroupOrderTest extends AppTestBase {
         return LocalDateTime.now(ZoneOffset.UTC).minusMinutes(2).plusSeconds(seconds).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    /** Polls the orders now (as pull-to-refresh does) and lets the merge run. */
-    private void refreshOrders() {
-        long polls = backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count();
-        TabletService.getInstance(context()).refreshOrdersNow();
-        waitUntil("the orders poll", () -> backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count() > polls);
-        runFor(500);
-    }
-
     private static RecyclerView.ViewHolder rowShowing(RecyclerView rows, String text) {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
@@ -271,7 +264,10 @@ public class GroupOrderTest extends AppTestBase {
 
     /** Opens the main screen (once), taps the list row of the group and builds the group screen from the intent the list started. */
     private GroupOrderActivity openGroup(String name) {
-        if (main == null) main = openMainScreen();
+        if (main == null) {
+            main = openMainScreen();
+            refreshOrders();
+        }
         RecyclerView rows = rows();
         waitUntil("the orders", () -> rows.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder row = rowShowing(rows, name);
