@@ -63,17 +63,21 @@ public abstract class AppTestBase {
         boolean[] strings = {false};
         TabletService.getInstance(context()).getStatusInitial(context(), r -> strings[0] = true, e -> fail("status: " + e));
         waitUntil("the strings", () -> strings[0]);
+        // A set-up tablet also knows its venue from an earlier status poll, so the first orders come in its zone.
+        TabletService.getInstance(context()).startStatusRefreshing();
+        waitUntil("the venue", () -> TabletService.getInstance(context()).getVenue() != null);
+        Object primed = TabletService.getInstance(context()).getVenue();
         android.content.Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         app.menu.menutablet.activities.MainActivity activity = org.robolectric.Robolectric
                 .buildActivity(app.menu.menutablet.activities.MainActivity.class, main).setup().get();
-        waitUntil("the status", () -> TabletService.getInstance(context()).getVenue() != null);
+        // Both of the main screen's first status requests (its own and the list's poll) have answered.
+        waitUntil("the main screen's status", () -> TabletService.getInstance(context()).getVenue() != primed
+                && activity.findViewById(R.id.loading_overlay_main_screen).getVisibility() == android.view.View.GONE);
+        runFor(500);
         return activity;
     }
 
-    /**
-     * Polls the orders now, as pull to refresh does, and lets the merge run. Orders that answered before the first
-     * status keep times outside the venue's zone until the next poll; tests that read those times poll again first.
-     */
+    /** Polls the orders now, as pull to refresh does, and lets the merge run. */
     protected void refreshOrders() {
         long polls = backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count();
         TabletService.getInstance(context()).refreshOrdersNow();

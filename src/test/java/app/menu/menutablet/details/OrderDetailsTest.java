@@ -93,8 +93,6 @@ public class OrderDetailsTest extends AppTestBase {
         synchronized (backend.state()) {
             backend.order(1011).addProperty("created_at", wireDate(LocalDateTime.now(ZoneOffset.UTC).minusMinutes(5)));
         }
-        main = openMainScreen();
-        refreshOrders();
         OrderActivity details = openOrder("#11", 1011);
         assertTrue(details.findViewById(R.id.buttonPOS).isShown());
         assertTrue(texts(details).contains("Send to POS"));

@@ -179,7 +179,6 @@ public class GroupOrderTest extends AppTestBase {
         backend.addOrder(child(1101, 8, "Dock", "ACTIVE", "now-5m", "now+60m", "now-1m"));
         backend.addOrder(child(1102, 9, "Pier", "PAST", "now-60m", "now-30m", "now-45m"));
         main = openMainScreen();
-        refreshOrders();
         assertState("Terrace", "Active", true, false);
         assertState("Hall A", "On hold", false, true);
         assertState("Dock", "On hold", false, false);
@@ -264,10 +263,7 @@ public class GroupOrderTest extends AppTestBase {
 
     /** Opens the main screen (once), taps the list row of the group and builds the group screen from the intent the list started. */
     private GroupOrderActivity openGroup(String name) {
-        if (main == null) {
-            main = openMainScreen();
-            refreshOrders();
-        }
+        if (main == null) main = openMainScreen();
         RecyclerView rows = rows();
         waitUntil("the orders", () -> rows.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder row = rowShowing(rows, name);

@@ -29,7 +29,6 @@ abstract class OrdersTestBase extends AppTestBase {
     /** Opens the main screen and waits for the first orders merge. */
     MainActivity openOrders() {
         activity = openMainScreen();
-        refreshOrders();
         waitUntil("the orders", () -> row("#1") != null);
         return activity;
     }
