@@ -62,7 +62,8 @@ public abstract class AppTestBase {
         // A set-up tablet keeps the strings its login (J04) downloaded; load them the way the login does.
         boolean[] strings = {false};
         TabletService.getInstance(context()).getStatusInitial(context(), r -> strings[0] = true, e -> fail("status: " + e));
-        waitUntil("the strings", () -> strings[0]);
+        waitUntil("the strings", () -> strings[0]
+                && !"unknown".equals(app.menu.menutablet.resources.StringResourceManager.get().getString("order_status_active")));
         // A set-up tablet also knows its venue from an earlier status poll, so the first orders come in its zone.
         TabletService.getInstance(context()).startStatusRefreshing();
         waitUntil("the venue", () -> TabletService.getInstance(context()).getVenue() != null);
