@@ -209,13 +209,13 @@ public class StringResourceManager {
         // response, so it cannot drop rows that this save inserts.
         GetStringResourcesRequest getStringResourcesRequest = new GetStringResourcesRequest(context, customizationSetId, response -> {
             if (response != null && response.getStringResources() != null) {
+                // The language is re-resolved only while it is still the default, meaning the
+                // database offered no better match. It is settled before the removal below reads it.
+                if (currentLanguage.equalsIgnoreCase(DEFAULT_LANGUAGE))
+                    currentLanguage = defineLanguageFromResponse(currentLocale, response.getStringResources());
                 updateCache(convertToMap(response.getStringResources()));
                 saveLocalStringResources(response.getStringResources());
                 removeOldStringResources(response.getStringResources());
-                // The language is re-resolved only while it is still the default, meaning the
-                // database offered no better match.
-                if (currentLanguage.equalsIgnoreCase(DEFAULT_LANGUAGE))
-                    currentLanguage = defineLanguageFromResponse(currentLocale, response.getStringResources());
                 // The timestamp is stored only for a non-null payload. After an error or an empty
                 // reply, loadResourcesByTime tries again on its next call.
                 Settings.setLastDateUpdateStringResources(context, System.currentTimeMillis());
