@@ -40,15 +40,13 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() throws Exception {
-        for (String name : new String[]{"instance"}) {
-            for (Class<?> type : new Class<?>[]{TabletService.class, app.menu.menutablet.volley.VolleySingleton.class,
-                    app.menu.menutablet.data.MenuTabletDatabase.class, app.menu.menutablet.utils.OrderRegretTimerHelper.class}) {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                Object value = field.get(null);
-                if (value instanceof androidx.room.RoomDatabase) ((androidx.room.RoomDatabase) value).close();
-                field.set(null, null);
-            }
+        for (Class<?> type : new Class<?>[]{TabletService.class, app.menu.menutablet.volley.VolleySingleton.class,
+                app.menu.menutablet.data.MenuTabletDatabase.class, app.menu.menutablet.utils.OrderRegretTimerHelper.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            Object value = field.get(null);
+            if (value instanceof androidx.room.RoomDatabase) ((androidx.room.RoomDatabase) value).close();
+            field.set(null, null);
         }
         backend.stop();
         System.clearProperty("menutablet.backend");
