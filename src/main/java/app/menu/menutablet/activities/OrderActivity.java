@@ -36,6 +36,7 @@ import app.menu.menutablet.models.OrderRegretStatus;
 import app.menu.menutablet.models.requestbody.CancelOrderRequestBody;
 import app.menu.menutablet.resources.StringResourceParameter;
 import app.menu.menutablet.utils.DateUtils;
+import app.menu.menutablet.utils.OrderRegretTimerHelper;
 import app.menu.menutablet.utils.PopupFlow;
 import app.menu.menutablet.utils.Settings;
 import app.menu.menutablet.views.InfoSnackbar;
@@ -53,12 +54,14 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * Details of one regular or manual order, with its actions. Opened from the order list and the
  * group screen with "orderId" (the order id), "hasError" and "badgeCount".
  */
-public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAdapterListener {
+public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAdapterListener, Observer {
 
     private static final Integer[] DELAY_MINUTES = {10, 20, 30};
 
@@ -99,6 +102,13 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAda
         });
         updateOrderBadgeCount(activeOrdersCount);
         showSendToDispatchSnackbar();
+        addRegretBufferObserver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OrderRegretTimerHelper.get().deleteObserver(this);
     }
 
     private void setViews() {
@@ -191,6 +201,31 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAda
                 default:
                     break;
             }
+        }
+    }
+
+    /**
+     * Listens for the end of this on-hold order's regret buffer, under the same conditions as the
+     * group screen, so that the send-to-POS button shows without waiting for an orders poll.
+     */
+    private void addRegretBufferObserver() {
+        Integration integration = tabletService.getVenue().integration;
+        OrderRegretStatus orderRegretStatus = tabletService.getBrand().getOrderRegretStatus();
+        int bufferInMinutes = tabletService.getBrand().getOrderRegretBuffer();
+
+        if (order.tabletStatus == Order.Status.ON_HOLD &&
+                orderRegretStatus != OrderRegretStatus.DISABLED_FOR_ALL &&
+                !DateUtils.hasRegretBufferPassed(order.createdAt, bufferInMinutes) &&
+                integration != null &&
+                integration.type != Integration.Type.PLAIN) {
+            OrderRegretTimerHelper.get().addObserver(this);
+        }
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        if (arg.equals(orderId)) {
+            showSendToPOSButton();
         }
     }
 
@@ -454,7 +489,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAda
      */
     private void showSendToDispatchSnackbar() {
         if (order instanceof ManualOrder && !((ManualOrder) order).isSentToDispatch() && tabletService.hasDispatchIntegration()) {
-            dispatchSnackbar = InfoSnackbar.makeDispatch(findViewById(android.R.id.content))
+            dispatchSnackbar = InfoSnackbar.makeDispatch(findViewById(R.id.layoutDispatchSnackbar))
                     .setText(getString("send_order_to_dispatch"))
                     .setIconVisibility(View.VISIBLE)
                     .setRootBackground(R.drawable.background_snackbar_send_to_dispatch)

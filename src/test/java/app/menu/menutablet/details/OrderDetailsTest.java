@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,6 +103,26 @@ public class OrderDetailsTest extends AppTestBase {
         waitUntil("the POS button to go", () -> !details.findViewById(R.id.buttonPOS).isShown());
         assertTrue(backend.requests().contains("PUT /api/tablet/orders/1011/promote-to-send-asap"));
         assertEquals("ACTIVE", backend.order(1011).get("tablet_status").getAsString());
+    }
+
+    @Test
+    public void posButtonShowsWhenRegretBufferEndsWithoutAPoll() {
+        main = openMainScreen();
+        // An on-hold order whose 2 min regret buffer ends in 4 s.
+        long start = System.currentTimeMillis();
+        JsonObject order = backend.order(1011).deepCopy();
+        order.addProperty("id", 1016);
+        order.addProperty("pickup_code", "16");
+        order.addProperty("created_at", wireDate(LocalDateTime.now(ZoneOffset.UTC).minusMinutes(2).plusSeconds(4)));
+        backend.addOrder(order);
+        refreshOrders();
+        OrderActivity details = openOrder("#16", 1016);
+        assertFalse(details.findViewById(R.id.buttonPOS).isShown());
+        long polls = backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count();
+        runFor(start + 5000 - System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(details.findViewById(R.id.buttonPOS).isShown());
+        assertEquals("no orders poll", polls, backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count());
     }
 
     @Test
@@ -221,8 +244,15 @@ public class OrderDetailsTest extends AppTestBase {
         }
         OrderActivity details = openOrder("Noah Weber", 5002);
         assertTrue(texts(details).contains("Send this order to dispatch?"));
-        details.findViewById(R.id.dispatch_snackbar_root).performClick();
+        // The banner leaves the toolbar's overflow and back arrow reachable, and opens the popup itself.
+        Toolbar toolbar = details.findViewById(R.id.toolbar);
+        tap(details, ((ViewGroup) toolbar.getChildAt(toolbar.getChildCount() - 1)).getChildAt(0));
+        assertTrue("overflow menu", toolbar.isOverflowMenuShowing());
+        toolbar.hideOverflowMenu();
+        tap(details, details.findViewById(R.id.dispatch_snackbar_root));
         Intent popupIntent = shadowOf(details).getNextStartedActivityForResult().intent;
+        tap(details, details.findViewById(R.id.imageButtonBack));
+        assertTrue("back closes the screen", details.isFinishing());
         assertEquals(PopupFlow.SEND_TO_DISPATCH, PopupFlow.detachFrom(new Intent(popupIntent)));
         PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, popupIntent).setup().get();
         popup.findViewById(R.id.dsp_send_button).performClick();
@@ -283,6 +313,16 @@ public class OrderDetailsTest extends AppTestBase {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
         }
+    }
+
+    /** Touches the middle of a view as a finger does, so the view on top at that point gets it. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean latestDialogShows(String text) {
