@@ -78,10 +78,15 @@ public abstract class AppTestBase {
 
     /** Polls the orders now, as pull to refresh does, and lets the merge run. */
     protected void refreshOrders() {
-        long polls = backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count();
+        long polls = ordersPolls();
         TabletService.getInstance(context()).refreshOrdersNow();
-        waitUntil("the orders poll", () -> backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count() > polls);
+        waitUntil("the orders poll", () -> ordersPolls() > polls);
         runFor(500);
+    }
+
+    /** How many orders polls the backend has answered so far. */
+    protected long ordersPolls() {
+        return backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count();
     }
 
     protected static Context context() {

@@ -118,11 +118,11 @@ public class OrderDetailsTest extends AppTestBase {
         refreshOrders();
         OrderActivity details = openOrder("#16", 1016);
         assertFalse(details.findViewById(R.id.buttonPOS).isShown());
-        long polls = backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count();
+        long polls = ordersPolls();
         runFor(start + 5000 - System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(details.findViewById(R.id.buttonPOS).isShown());
-        assertEquals("no orders poll", polls, backend.requests().stream().filter(r -> r.startsWith("GET /api/tablet/orders")).count());
+        assertEquals("no orders poll", polls, ordersPolls());
     }
 
     @Test
