@@ -56,7 +56,10 @@ public class OrderRulesTest extends OrdersTestBase {
 
     @Test
     public void foodSpotOrdersGroupBySpotAndDeliveryTimeAndWaitUntilTheirSendTime() {
-        backend.addOrder(copy(1007, 1020, "now+25m", "now+40m"));
+        JsonObject sameSpotAndTime = copy(1007, 1020, "now+25m", "now+40m");
+        sameSpotAndTime.add("pickup_at", backend.order(1007).get("pickup_at"));
+        sameSpotAndTime.add("delivery_at", backend.order(1007).get("delivery_at"));
+        backend.addOrder(sameSpotAndTime);
         backend.addOrder(copy(1007, 1021, "now+55m", "now+70m"));
         backend.addOrder(copy(1009, 1022, "now+15m", "now+30m"));
         JsonObject noSpot = copy(1009, 1023, "now-16m", "now-1m");
