@@ -518,10 +518,9 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
     }
 
     /**
-     * The manual count replaces the stored one on every call instead of adding to it. The branches
-     * are exclusive, and new orders take priority. Only the new-orders branch adds to the stored
-     * counts; the curbside and cancelled branches pass the current stored count to choose between
-     * showing the dialog and refreshing its titles.
+     * The manual count replaces the stored one on every call instead of adding to it. Every other
+     * kind adds to its stored count, whichever kind the batch leads with; new orders take priority
+     * in choosing between showing the dialog and refreshing its titles.
      */
     @Override
     public void onOrdersReceived(ArrayList<Order> activeOrders,
@@ -532,9 +531,11 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
                                  int newManualOrders,
                                  int cancelledOrders) {
         dialogManualOrdersCount = newManualOrders;
+        dialogCancelledOrdersCount += cancelledOrders;
         if (newOrders > 0) {
             updateOrders(newOrders, newCurbsideOrders);
         } else if (newCurbsideOrders > 0) {
+            dialogOrdersCurbsideCount += newCurbsideOrders;
             handleDialogsUpdate(dialogOrdersCurbsideCount, newCurbsideOrders);
         } else if (cancelledOrders > 0) {
             handleDialogsUpdate(dialogCancelledOrdersCount, cancelledOrders);
@@ -542,11 +543,11 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
     }
 
     /**
-     * A stored count of 0 means the dialog is not up yet, so it is opened; otherwise only the
-     * titles are refreshed.
+     * The stored count already includes the batch, so a stored count equal to the batch means the
+     * dialog held none of this kind yet and it is opened; otherwise only the titles are refreshed.
      */
-    private void handleDialogsUpdate(int ordersCount, int ordersCancellationCount) {
-        if (ordersCount == 0) {
+    private void handleDialogsUpdate(int ordersCount, int newOrdersCount) {
+        if (ordersCount == newOrdersCount) {
             showNewOrdersDialog();
         } else {
             updateDialogTitleText();
@@ -556,12 +557,13 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
     /**
      * The first batch sets the counts and opens the dialog. Later batches add to them while the
      * dialog's count is non-zero, e.g. 2 new orders then 3 more shows 5 on the card. The count
-     * only returns to 0 when the dialog is dismissed through one of its tap handlers.
+     * only returns to 0 when the dialog is dismissed through one of its tap handlers. Arrivals
+     * already on the dialog are kept when the first new orders come.
      */
     private void updateOrders(int newOrders, int newCurbsideOrders) {
         if (dialogOrdersCount == 0) {
             dialogOrdersCount = newOrders;
-            dialogOrdersCurbsideCount = newCurbsideOrders;
+            dialogOrdersCurbsideCount += newCurbsideOrders;
             showNewOrdersDialog();
         } else {
             dialogOrdersCount += newOrders;
@@ -585,7 +587,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
     /**
      * The player is released and recreated on every call, so the notification sound always
      * restarts from the beginning. While repeatSound is set, it replays 1000 ms after each
-     * completion. If the first create returned null, this method never plays anything.
+     * completion. If a create returned null, this method never plays anything again.
      */
     protected void playSound() {
         if (mediaPlayer != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
@@ -210,6 +211,26 @@ public class GroupOrderTest extends AppTestBase {
         waitUntil("the POS error", () -> latestDialogShows("Order not sent to POS"));
     }
 
+    @Test
+    public void arrivalsAndCancellationsAddUpOnTheNewOrdersDialog() {
+        GroupOrderActivity group = openGroup("Hall A");
+        synchronized (backend.state()) {
+            backend.order(1003).addProperty("is_customer_arrived", true);
+        }
+        refreshOrders();
+        assertTrue(newOrdersDialog(group), newOrdersDialog(group).contains("1 customer(s) arrived"));
+        JsonObject order = backend.order(1001).deepCopy();
+        order.addProperty("id", 1101);
+        order.addProperty("code", "C1101");
+        backend.addOrder(order);
+        synchronized (backend.state()) {
+            backend.order(1002).addProperty("tablet_status", "CANCELED");
+        }
+        refreshOrders();
+        String shown = newOrdersDialog(group);
+        assertTrue(shown, shown.contains("1 new order(s)") && shown.contains("1 customer(s) arrived") && shown.contains("1 order(s) canceled"));
+    }
+
     private void assertState(String name, String tag, boolean ready, boolean pos) {
         GroupOrderActivity group = openGroup(name);
         String shown = texts(group);
@@ -217,6 +238,15 @@ public class GroupOrderTest extends AppTestBase {
         assertEquals(name + " ready", ready, group.findViewById(R.id.buttonReady).isShown());
         assertEquals(name + " POS", pos, group.findViewById(R.id.buttonPOS).isShown());
         group.findViewById(R.id.imageButtonBack).performClick();
+    }
+
+    /** The texts of that screen's open new-orders dialog, or "". */
+    private static String newOrdersDialog(Activity screen) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.cardViewCancelledOrder) != null
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen) return texts(dialog.getWindow().getDecorView());
+        }
+        return "";
     }
 
     private static boolean latestDialogShows(String text) {
