@@ -180,6 +180,16 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
         TabletService.getInstance(getApplicationContext()).unregisterOrdersCallback();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dialogNewOrders.dismiss();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /**
      * Checks for app update. If there is a new update, display a dialog and brings the user to the store.
      * Also, invokes a callback with a boolean that indicates whether an update is available or not.
@@ -594,6 +604,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            if (mediaPlayer == null) return;
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(mediaPlayer -> {
                 if (repeatSound) {

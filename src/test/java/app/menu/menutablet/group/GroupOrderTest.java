@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +25,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -229,6 +233,17 @@ public class GroupOrderTest extends AppTestBase {
         refreshOrders();
         String shown = newOrdersDialog(group);
         assertTrue(shown, shown.contains("1 new order(s)") && shown.contains("1 customer(s) arrived") && shown.contains("1 order(s) canceled"));
+    }
+
+    @Test
+    public void soundThatCannotBeLoadedLeavesTheScreenUp() {
+        DataSource sound = DataSource.toDataSource(context(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        GroupOrderActivity group = openGroup("Hall A");
+        ShadowMediaPlayer.addException(sound, new IOException("no sound"));
+        refreshOrders();
+        assertTrue(latestDialogShows("Order not sent to POS"));
+        assertFalse(group.isFinishing());
     }
 
     private void assertState(String name, String tag, boolean ready, boolean pos) {
