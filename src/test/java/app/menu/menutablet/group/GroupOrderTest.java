@@ -3,6 +3,7 @@ package app.menu.menutablet.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,6 +49,7 @@ import app.menu.menutablet.fragments.OrderListFragment;
 public class GroupOrderTest extends AppTestBase {
     private MainActivity main;
     private Intent opened;
+    private ActivityController<GroupOrderActivity> screen;
 
     @Test
     public void openGroup() {
@@ -205,11 +208,16 @@ public class GroupOrderTest extends AppTestBase {
     @Test
     public void groupActionsReportFailures() {
         backend.failRequests("/ready", 500, 500);
-        backend.failRequests("/promote-to-send-asap", 500, 500);
         GroupOrderActivity terrace = openGroup("Terrace");
         terrace.findViewById(R.id.buttonReady).performClick();
         waitUntil("the ready error", () -> latestDialogShows("Something went wrong"));
         assertFalse(terrace.isFinishing());
+        assertEquals(View.GONE, terrace.findViewById(R.id.processingOverlay).getVisibility());
+        assertTrue(terrace.findViewById(R.id.buttonReady).isClickable());
+        backend.clearFailures();
+        terrace.findViewById(R.id.buttonReady).performClick();
+        waitUntil("the group to close on a second try", terrace::isFinishing);
+        backend.failRequests("/promote-to-send-asap", 500, 500);
         GroupOrderActivity hallA = openGroup("Hall A");
         hallA.findViewById(R.id.buttonPOS).performClick();
         waitUntil("the POS error", () -> latestDialogShows("Order not sent to POS"));
@@ -236,6 +244,16 @@ public class GroupOrderTest extends AppTestBase {
     }
 
     @Test
+    public void refreshStopsWithTheScreenAfterAResume() {
+        GroupOrderActivity group = openGroup("Hall A");
+        screen.pause().resume().pause().stop().destroy();
+        RecyclerView list = group.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertSame(shown, list.getAdapter());
+    }
+
+    @Test
     public void soundThatCannotBeLoadedLeavesTheScreenUp() {
         DataSource sound = DataSource.toDataSource(context(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -244,6 +262,19 @@ public class GroupOrderTest extends AppTestBase {
         refreshOrders();
         assertTrue(latestDialogShows("Order not sent to POS"));
         assertFalse(group.isFinishing());
+    }
+
+    @Test
+    public void customerInfoOfAGroupNoLongerListedOpensNothing() {
+        GroupOrderActivity group = openGroup("Hall A");
+        synchronized (backend.state()) {
+            for (int id : new int[]{1007, 1008}) backend.order(id).addProperty("delivery_at", "now+90m");
+        }
+        refreshOrders();
+        screen.pause().resume();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(group).clickMenuItem(R.id.menuShowCustomerInfo);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     private void assertState(String name, String tag, boolean ready, boolean pos) {
@@ -315,7 +346,8 @@ public class GroupOrderTest extends AppTestBase {
         assertNotNull("row " + name, row);
         row.itemView.findViewById(R.id.layoutContainer).performClick();
         opened = shadowOf(main).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(GroupOrderActivity.class, opened).setup().get();
+        screen = Robolectric.buildActivity(GroupOrderActivity.class, opened).setup();
+        return screen.get();
     }
 
     /** Hands the group screen's result back to the list, as the system does when it closes. */
