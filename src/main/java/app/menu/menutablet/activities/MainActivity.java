@@ -182,9 +182,9 @@ public class MainActivity extends BaseActivity implements DrawerMenuAdapter.OnMe
             Settings.setUpdatedFromTablet(getApplicationContext(), false);
             Settings.setAllowDisableProduct(getApplicationContext(), ((TabletStatus) statusResponse.data).tablet.allowDisableProduct);
         }, volleyError -> {
-            // Only a missing connection is handled here. Any other error from the status request
-            // is dropped.
-            if (volleyError instanceof NoConnectionError) startNoConnectionScreen();
+            // A 401 is left to the request, which logs the tablet out. Any other error opens the
+            // no-connection screen, whose try again recreates this screen once the status answers.
+            if (volleyError.networkResponse == null || volleyError.networkResponse.statusCode != 401) startNoConnectionScreen();
         });
     }
 
@@ -251,7 +251,8 @@ public class MainActivity extends BaseActivity implements DrawerMenuAdapter.OnMe
         menuAdapter.setDrawerListener(this);
         recyclerView.setAdapter(menuAdapter);
 
-        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+        // Replaces the listener of an earlier status response instead of adding another.
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerOpened(@NonNull View drawerView) {
                 // The service's venue is read on each open, so the name shows the latest value.

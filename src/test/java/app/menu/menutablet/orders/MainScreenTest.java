@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,11 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import app.menu.menutablet.R;
+import app.menu.menutablet.Region;
 import app.menu.menutablet.TabletService;
+import app.menu.menutablet.activities.MainActivity;
+import app.menu.menutablet.activities.NoConnectionActivity;
+import app.menu.menutablet.activities.StartActivity;
 import app.menu.menutablet.fragments.AvailableItemsFragment;
 import app.menu.menutablet.fragments.OrderListFragment;
 import app.menu.menutablet.utils.Settings;
@@ -39,6 +46,18 @@ public class MainScreenTest extends OrdersTestBase {
         String screen = texts(activity);
         assertTrue(screen, screen.contains("15 min\nActive\n"));
         assertTrue(screen, screen.contains("Hide past orders\nPast orders\n"));
+    }
+
+    @Test
+    public void statusServerErrorOnLoadOpensTheNoConnectionScreen() {
+        Settings.setRegion(context(), Region.EU.name());
+        Settings.setToken(context(), backend.loginCode());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        backend.failRequests("tablet/status", 500, 500);
+        activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        waitUntil("the no-connection screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(NoConnectionActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
