@@ -25,13 +25,10 @@ class StartActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_start)
-        // Values posted here still arrive after observers attach in onResume, because LiveData
-        // hands its latest value to a new observer.
+        // Values posted here still arrive after the observers attach below, because LiveData
+        // hands its latest value to a new observer once the activity is started. Observing here,
+        // once, keeps a pause and resume from adding another set of observers.
         startViewModel.onCreate()
-    }
-
-    override fun onResume() {
-        super.onResume()
         observeData()
     }
 
