@@ -1007,6 +1007,7 @@ public class TabletService implements NetworkErrorListener {
             mediaPlayer.release();
 
             mediaPlayer = MediaPlayer.create(applicationContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            if (mediaPlayer == null) return;
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(player -> {
                 if (repeatSound) {

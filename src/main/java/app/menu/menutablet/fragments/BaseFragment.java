@@ -477,6 +477,7 @@ public class BaseFragment extends Fragment implements NetworkErrorListener,
             mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(
                     getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            if (mediaPlayer == null) return;
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(mp -> {
                 if (repeatSound) {
