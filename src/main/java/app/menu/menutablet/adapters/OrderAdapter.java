@@ -465,18 +465,24 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (this.order != null && this.order.getTip() > 0.0f) {
                     subtotalViewHolder.layoutTip.setVisibility(View.VISIBLE);
                     subtotalViewHolder.textViewTip.setText(this.order.tipRounded);
+                } else {
+                    subtotalViewHolder.layoutTip.setVisibility(View.GONE);
                 }
 
                 // A canceled order shows the refunded row even when the refunded amount is zero.
                 if ((this.order != null && this.order.refunded > 0.0f) || (this.order != null && this.order.tabletStatus == Order.Status.CANCELED)) {
                     subtotalViewHolder.layoutRefunded.setVisibility(View.VISIBLE);
                     subtotalViewHolder.textViewRefunded.setText("-" + this.order.refundedRounded);
+                } else {
+                    subtotalViewHolder.layoutRefunded.setVisibility(View.GONE);
                 }
 
                 if (this.order != null && this.order.discount > 0.0f) {
                     subtotalViewHolder.layoutDiscount.setVisibility(View.VISIBLE);
                     subtotalViewHolder.discountLabelView.setText(getDiscountLabel());
                     subtotalViewHolder.textViewDiscount.setText(String.format("-%s", this.order.discountRounded));
+                } else {
+                    subtotalViewHolder.layoutDiscount.setVisibility(View.GONE);
                 }
 
                 if (this.order != null && this.order.orderType == Order.OrderType.DELIVERY) {
@@ -501,6 +507,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     } else {
                         subtotalViewHolder.layoutCashAmount.setVisibility(View.GONE);
                     }
+                } else {
+                    subtotalViewHolder.layoutDeliveryFee.setVisibility(View.GONE);
+                    subtotalViewHolder.layoutMinimumOrderFee.setVisibility(View.GONE);
+                    subtotalViewHolder.layoutCashAmount.setVisibility(View.GONE);
                 }
 
                 // FOODSPOT orders show the cash amount under the same rule, but without the

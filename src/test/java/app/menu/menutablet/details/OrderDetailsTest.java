@@ -43,7 +43,9 @@ import app.menu.menutablet.TabletService;
 import app.menu.menutablet.activities.MainActivity;
 import app.menu.menutablet.activities.OrderActivity;
 import app.menu.menutablet.activities.PopupActivity;
+import app.menu.menutablet.adapters.OrderAdapter;
 import app.menu.menutablet.fragments.OrderListFragment;
+import app.menu.menutablet.models.Order;
 import app.menu.menutablet.utils.PopupFlow;
 import app.menu.menutablet.utils.Settings;
 
@@ -262,6 +264,23 @@ public class OrderDetailsTest extends AppTestBase {
         waitUntil("the confirmation", () -> texts(details).contains("Order sent to dispatch"));
         assertTrue(backend.requests().contains("GET /api/tablet/manual-orders/5002/send-to-dsp"));
         assertTrue(backend.order(5002).get("sent_to_dispatch").getAsBoolean());
+    }
+
+    @Test
+    public void subtotalRowShowsOnlyTheRowsOfTheOrderBoundLast() {
+        // #2: delivery with a discount, a minimum fee, a tip, a refund and cash; then #6, a plain takeout, in its holder.
+        synchronized (backend.state()) {
+            JsonObject delivery = backend.order(1002);
+            for (String field : new String[]{"tip", "refunded", "discount"}) delivery.addProperty(field, 100);
+            delivery.addProperty("minimal_order_amount", 2000);
+        }
+        RecyclerView list = openOrder("#2", 1002).findViewById(R.id.recyclerView);
+        OrderAdapter adapter = (OrderAdapter) list.getAdapter();
+        RecyclerView.ViewHolder subtotal = list.findViewHolderForAdapterPosition(adapter.getItemCount() - 2);
+        Order takeout = TabletService.getInstance(context()).getOrderById(1006);
+        adapter.setOrder(takeout, takeout.getItems());
+        adapter.onBindViewHolder(subtotal, adapter.getItemCount() - 2);
+        assertEquals("Subtotal\n14,50\nVAT\n0,95\n", texts(subtotal.itemView));
     }
 
     private RecyclerView rows() {
