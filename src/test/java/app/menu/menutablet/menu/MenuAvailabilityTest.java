@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
 import app.menu.menutablet.R;
 import app.menu.menutablet.activities.PopupActivity;
+import app.menu.menutablet.adapters.DisableableItemAdapter;
 import app.menu.menutablet.fragments.CombosFragment;
 import app.menu.menutablet.fragments.MenuFragment;
 import app.menu.menutablet.fragments.ModifiersFragment;
@@ -86,6 +89,14 @@ public class MenuAvailabilityTest extends MenuScreenTestBase {
     }
 
     @Test
+    public void rowsFirstBoundDisabledByPosOfferTheButtonOfTheItemBoundNext() {
+        View list = openMenuAvailability();
+        assertEquals("Burgers\nDisable\n", rebind(list, "Desserts", "Burgers"));
+        tap(row(list, "Beef"));
+        assertEquals("Cheeseburger\nDisable\n", rebind(shown(SubcategoryFragment.class), "Bacon burger", "Cheeseburger"));
+    }
+
+    @Test
     public void failedFetchShowsTheErrorScreenAndTryAgainFetchesAgain() {
         backend.failRequests("/menus/3", 500, 500);
         openDrawerItem();
@@ -97,6 +108,14 @@ public class MenuAvailabilityTest extends MenuScreenTestBase {
         View list = shown(MenuFragment.class);
         assertTrue(texts(list).startsWith("Burgers\n"));
         assertEquals(2, backend.requests().stream().filter(r -> r.equals("GET /api/venues/12/menus/3")).count());
+    }
+
+    /** Binds the holder of the row showing one title to the item of the row showing another, as a recycled row is bound. */
+    private static String rebind(View list, String from, String to) {
+        RecyclerView rows = list.findViewById(R.id.rv_items);
+        RecyclerView.ViewHolder holder = rows.getChildViewHolder(row(list, from));
+        ((DisableableItemAdapter<?, ?>) rows.getAdapter()).onBindViewHolder(holder, rows.getChildAdapterPosition(row(list, to)));
+        return texts(holder.itemView);
     }
 
     private String toolbarTitle() {

@@ -38,9 +38,11 @@ public class DisableableBodyVH extends DisableableImageVH {
 
     /**
      * isEnabled is true only for ENABLED_STATE, so the other branches read the stored item's
-     * state. DISABLED_BY_POS hides the button, and no branch here sets it VISIBLE.
+     * state. The button is shown first, since a recycled row may have hidden it for a previous
+     * item, and DISABLED_BY_POS hides it.
      */
     private void handleButtonHeaderUI(Context context, boolean isEnabled) {
+        buttonDisable.setVisibility(View.VISIBLE);
         if (isEnabled) {
             buttonDisable.setText(getString("disable"));
             buttonDisable.setBackground(ContextCompat.getDrawable(context, R.drawable.button_disable_background));

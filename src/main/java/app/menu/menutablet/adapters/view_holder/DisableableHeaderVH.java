@@ -47,9 +47,11 @@ public class DisableableHeaderVH extends DisableableItemVH {
 
     /**
      * isEnabled is true only for ENABLED_STATE. DISABLED_STATE offers "enable", and
-     * DISABLED_BY_POS hides the button because no toggle is offered for it.
+     * DISABLED_BY_POS hides the button because no toggle is offered for it. The button is shown
+     * first, since a recycled header may have hidden it for a previous item.
      */
     private void handleButtonHeaderUI(Context context, boolean isEnabled) {
+        buttonDisable.setVisibility(View.VISIBLE);
         if (isEnabled) {
             buttonDisable.setText(getString("disable"));
             buttonDisable.setBackground(ContextCompat.getDrawable(context, R.drawable.button_disable_background));
