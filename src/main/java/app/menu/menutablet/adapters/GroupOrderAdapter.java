@@ -93,11 +93,12 @@ public class GroupOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         for (Order order : list) {
             // Refunded or partially refunded orders that are not canceled go to the refunded
-            // group. This runs before the null check, so such orders are kept even without a
+            // group only. This runs before the null check, so such orders are kept even without a
             // tablet status. Canceled refunded orders land only in the canceled group.
             if (order.tabletStatus != Order.Status.CANCELED
                     && (order.paymentStatus == Order.PaymentStatus.REFUNDED || order.paymentStatus == Order.PaymentStatus.REFUNDED_PARTIALLY)) {
                 refundedOrders.add(order);
+                continue;
             }
 
             // Orders without a tablet status that are not refunded are dropped from the list.

@@ -277,6 +277,15 @@ public class GroupOrderTest extends AppTestBase {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
+    @Test
+    public void partlyRefundedActiveChildIsListedOnce() {
+        synchronized (backend.state()) {
+            backend.order(1009).addProperty("payment_status", "RefundedPartially");
+        }
+        RecyclerView children = openGroup("Terrace").findViewById(R.id.recyclerView);
+        assertEquals("info, header and the two children", 4, children.getAdapter().getItemCount());
+    }
+
     private void assertState(String name, String tag, boolean ready, boolean pos) {
         GroupOrderActivity group = openGroup(name);
         String shown = texts(group);
