@@ -44,7 +44,8 @@ public class SubcategoriesAdapter extends DisableableItemAdapter<Subcategory, Su
     @Override
     public void updateItem(Disableable item) {
         // Only the first row with a matching id is replaced. A header matches only when the item
-        // is a SUBCATEGORY, so a menu item sharing an id with a header goes on to its body row.
+        // is a SUBCATEGORY and a body only when it is a MENU_ITEM, so an item sharing an id with a
+        // row of the other kind goes on to its own row.
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getViewType() == ViewType.DISABLEABLE_HEADER
                     && data.get(i).getHeaderItem().getId().equals(item.getId())
@@ -53,7 +54,8 @@ public class SubcategoriesAdapter extends DisableableItemAdapter<Subcategory, Su
                 notifyItemChanged(i);
                 break;
             } else if (data.get(i).getViewType() == ViewType.DISABLEABLE_BODY
-                    && data.get(i).getBodyItem().getId().equals(item.getId())) {
+                    && data.get(i).getBodyItem().getId().equals(item.getId())
+                    && item.getItemType() == DisableableItemType.MENU_ITEM) {
                 data.set(i, new Data<Subcategory, SubcategoryMenuItem>(ViewType.DISABLEABLE_BODY).setItemBody((SubcategoryMenuItem) item));
                 notifyItemChanged(i);
                 break;
