@@ -226,14 +226,15 @@ public class GroupOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (order.tabletStatus == Order.Status.CANCELED || order.paymentStatus == Order.PaymentStatus.REFUNDED || order.paymentStatus == Order.PaymentStatus.REFUNDED_PARTIALLY) {
                     itemViewHolder.textViewPrice.setVisibility(View.GONE);
                     itemViewHolder.tagViewStatus.setVisibility(View.VISIBLE);
+                    colorItem(itemViewHolder, false);
                     itemViewHolder.tagViewStatus.setText(order.tabletStatus == Order.Status.CANCELED ? getString("order_status_canceled") :
                             (order.paymentStatus == Order.PaymentStatus.REFUNDED || order.paymentStatus == Order.PaymentStatus.REFUNDED_PARTIALLY ? getString("order_status_refunded") : ""));
                 } else {
                     itemViewHolder.textViewPrice.setVisibility(View.VISIBLE);
                     itemViewHolder.tagViewStatus.setVisibility(View.GONE);
                     itemViewHolder.textViewPrice.setText(order.getOrderListItemDescription(integrationType));
-                    // Error state changes the background and both text colors. Only rows that are
-                    // neither canceled nor refunded are recolored.
+                    // Error state changes the background and both text colors. Canceled and
+                    // refunded rows always take the default colors.
                     colorItem(itemViewHolder, order.viewState == Order.ViewState.ERROR);
                 }
 

@@ -184,6 +184,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 setListSize();
                 notifyItemRemoved(0);
                 recyclerView.scrollToPosition(0);
+                pastHeaderPosition--;
             }
             notifyItemChanged(pastHeaderPosition);
         }

@@ -115,6 +115,9 @@ public class MenuButton extends AppCompatButton {
 
         // Linear, 1000 ms, restarting: one pass through all 14 entries per second. At fraction 1,
         // position 14 mod 14 equals the start, so a restart does not jump.
+        if (processingAnimator != null) {
+            processingAnimator.cancel();
+        }
         processingAnimator = TimeAnimator.ofFloat(0, 1);
         processingAnimator.setInterpolator(new LinearInterpolator());
         processingAnimator.setDuration(1000);
@@ -141,6 +144,7 @@ public class MenuButton extends AppCompatButton {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         isSelected = selected;
         // Selected buttons get a buttonDefault fill with backgroundDefault text. Unselected
         // buttons get a backgroundPoop fill with buttonDefault text.

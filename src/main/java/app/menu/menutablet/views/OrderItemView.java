@@ -92,9 +92,9 @@ public class OrderItemView extends RelativeLayout {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                // INVISIBLE keeps the badge's space while it animates. GONE at the end collapses
-                // that space.
-                imageViewNotification.setVisibility(INVISIBLE);
+                // VISIBLE keeps the badge drawn while it shrinks and fades. GONE at the end
+                // collapses its space.
+                imageViewNotification.setVisibility(VISIBLE);
             }
 
             @Override
