@@ -107,7 +107,6 @@ public class TabletService implements NetworkErrorListener {
     private ArrayList<Integer> notifiedOrderCurbsideIds;
     private ArrayList<Integer> notifiedCancelledOrderIds;
     private ArrayList<Integer> notifiedManualOrderIds;
-    private transient CountDownLatch countDownLatch;
     private Map<String, List<Order>> groupOrders;
     private StatusCallback statusCallback;
     private OrdersCallback orderCallback;
@@ -205,23 +204,23 @@ public class TabletService implements NetworkErrorListener {
     private void initOrdersTimer() {
         handlerOrders = new Handler();
         runnableOrders = () -> {
-            // Both order requests count this latch down once, on success and on error alike, so
-            // the waiting thread goes on only after both the manual and the regular request have
-            // finished.
-            countDownLatch = new CountDownLatch(2);
+            // Both order requests count this cycle's latch down once, on success, on error and
+            // offline alike, so the waiting thread goes on only after both the manual and the
+            // regular request have finished.
+            CountDownLatch countDownLatch = new CountDownLatch(2);
             Settings.clearCancelledOrders(applicationContext);
-            getManualOrders();
-            getOrders();
+            getManualOrders(countDownLatch);
+            getOrders(countDownLatch);
             // The wait runs on its own thread so the main thread is not blocked. That thread then
             // posts handleAllOrders back to the main looper.
-            new Thread(finalizeOrders()).start();
+            new Thread(finalizeOrders(countDownLatch)).start();
             // Reschedules itself, so orders are polled every 60000 ms until stopOrdersRefreshing
             // removes it.
             handlerOrders.postDelayed(runnableOrders, ORDERS_REFRESH_TIME);
         };
     }
 
-    private Runnable finalizeOrders() {
+    private Runnable finalizeOrders(CountDownLatch countDownLatch) {
         return () -> {
             try {
                 countDownLatch.await();
@@ -240,14 +239,14 @@ public class TabletService implements NetworkErrorListener {
      */
     public void refreshOrders(UpdateOrdersCallback callback) {
         new Handler().post(() -> {
-            countDownLatch = new CountDownLatch(2);
-            getManualOrders();
-            getOrders();
-            new Thread(updateOrders(callback)).start();
+            CountDownLatch countDownLatch = new CountDownLatch(2);
+            getManualOrders(countDownLatch);
+            getOrders(countDownLatch);
+            new Thread(updateOrders(callback, countDownLatch)).start();
         });
     }
 
-    private Runnable updateOrders(UpdateOrdersCallback callback) {
+    private Runnable updateOrders(UpdateOrdersCallback callback, CountDownLatch countDownLatch) {
         return () -> {
             try {
                 countDownLatch.await();
@@ -584,8 +583,9 @@ public class TabletService implements NetworkErrorListener {
         }
     }
 
-    private void getManualOrders() {
+    private void getManualOrders(CountDownLatch countDownLatch) {
         if (!isNetworkConnected()) {
+            countDownLatch.countDown();
             return;
         }
 
@@ -620,8 +620,9 @@ public class TabletService implements NetworkErrorListener {
         VolleySingleton.getInstance(applicationContext).addToRequestQueue(request);
     }
 
-    private void getOrders() {
+    private void getOrders(CountDownLatch countDownLatch) {
         if (!isNetworkConnected()) {
+            countDownLatch.countDown();
             return;
         }
 

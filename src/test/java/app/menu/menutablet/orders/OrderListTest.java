@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -17,8 +20,12 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import app.menu.menutablet.R;
+import app.menu.menutablet.TabletService;
+import app.menu.menutablet.callbacks.UpdateOrdersCallback;
+import app.menu.menutablet.models.Order;
 
 /** The order list: sections, rows, groups, no orders, pull to refresh, show/hide past orders (J13, J14). */
 public class OrderListTest extends OrdersTestBase {
@@ -69,15 +76,51 @@ public class OrderListTest extends OrdersTestBase {
         backend.addOrder(order);
         int before = requests("GET /api/tablet/orders");
 
+        SwipeRefreshLayout swipe = pull();
+
+        waitUntil("the new order", () -> row("#20") != null);
+        assertEquals(before + 1, requests("GET /api/tablet/orders"));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void pullToRefreshWhileOfflineStopsTheSpinner() throws Exception {
+        openOrders();
+        closeDialogs();
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = pull();
+        waitUntil("the spinner to stop", () -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void refreshAnswersWhenAPollStartsBeforeItsRequestsAnswer() {
+        openOrders();
+        boolean[] answered = {false};
+        synchronized (backend.state()) {
+            TabletService.getInstance(context()).refreshOrders(new UpdateOrdersCallback() {
+                @Override
+                public void onSuccess(List<Order> orders) {
+                    answered[0] = true;
+                }
+
+                @Override
+                public void onError(Exception e) {
+                }
+            });
+            runFor(200);
+            TabletService.getInstance(context()).refreshOrdersNow();
+            runFor(200);
+        }
+        waitUntil("the refresh's answer", () -> answered[0]);
+    }
+
+    private SwipeRefreshLayout pull() throws Exception {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-
-        waitUntil("the new order", () -> row("#20") != null);
-        assertEquals(before + 1, requests("GET /api/tablet/orders"));
-        assertFalse(swipe.isRefreshing());
+        return swipe;
     }
 
     @Test
