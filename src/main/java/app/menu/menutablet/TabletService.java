@@ -66,6 +66,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.android.gms.common.util.CollectionUtils;
+import com.google.gson.JsonSyntaxException;
 
 
 import java.io.UnsupportedEncodingException;
@@ -905,13 +906,13 @@ public class TabletService implements NetworkErrorListener {
                 response = new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers));
                 ErrorResponse errorResponse = GsonUtils.getGson().fromJson(response, ErrorResponse.class);
 
-                if (errorResponse != null) {
+                if (errorResponse != null && errorResponse.data != null && errorResponse.data.infoMessage != null) {
                     Log.e(TAG, "errorResponse title " + errorResponse.data.infoMessage.title);
                     Log.e(TAG, "errorResponse body " + errorResponse.data.infoMessage.body);
                 }
             }
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | JsonSyntaxException e) {
             Log.e(TAG, "exception " + e);
 
         }

@@ -50,6 +50,7 @@ import java.util.regex.Pattern;
  * addOrder(o), addManualOrder(o)  add an order; dates may be "now", "now+15m" or "now-5m"
  * revokeCode(code)                forget a set-up code: requests with it get 401 from then on
  * failRequests(part, http, code)  answer requests whose path contains part with that error
+ *                                 (code 0: an HTML error page in place of the JSON body)
  * clearFailures()                 stop doing so
  * requests()                      "METHOD /path?query" of every request received, in order
  * </pre>
@@ -186,6 +187,10 @@ public final class BackendStandIn {
                     }
                     route(exchange, method, Arrays.asList(path.substring(1).split("/")), body);
                 } catch (Failure failure) {
+                    if (failure.code == 0) {
+                        send(exchange, failure.httpStatus, "text/html", "<html><body><h1>Bad Gateway</h1></body></html>");
+                        return;
+                    }
                     JsonObject info = new JsonObject();
                     info.addProperty("title", "Error " + failure.code);
                     info.addProperty("body", failure.getMessage());

@@ -7,6 +7,7 @@ import app.menu.menutablet.resources.StringResourceParameter
 import app.menu.menutablet.volley.responses.ErrorResponse
 import com.android.volley.VolleyError
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 class ErrorHelper(private val volleyError: VolleyError) {
 
@@ -60,14 +61,18 @@ class ErrorHelper(private val volleyError: VolleyError) {
     fun getErrorCode() = getErrorResponse()?.code
 
     /**
-     * Reads the response body as UTF-8 JSON. Returns null when there was no network response; Gson
-     * also gives null for an empty body.
+     * Reads the response body as UTF-8 JSON. Returns null when there was no network response or the
+     * body is no JSON (such as an HTML error page); Gson also gives null for an empty body.
      */
     private fun getErrorResponse(): ErrorResponse? {
         val networkResponse = volleyError.networkResponse
         return networkResponse?.let {
             val gson = Gson()
-            val response = gson.fromJson(networkResponse.data.toString(charset = Charsets.UTF_8), ErrorResponse::class.java)
+            val response = try {
+                gson.fromJson(networkResponse.data.toString(charset = Charsets.UTF_8), ErrorResponse::class.java)
+            } catch (e: JsonSyntaxException) {
+                null
+            }
             response
         }
     }

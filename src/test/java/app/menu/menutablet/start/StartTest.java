@@ -189,6 +189,17 @@ public class StartTest extends StartScreens {
     }
 
     @Test
+    public void errorPageInPlaceOfJsonShowsSomethingWentWrong() throws Exception {
+        backend.failRequests("status", 502, 0);
+        Settings.setRegion(context(), Region.EU.name());
+        StartActivity activity = launch();
+        logIn(activity, backend.loginCode());
+
+        waitUntil("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Something went wrong", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void another401LocksLoginForFiveMinutes() throws Exception {
         backend.failRequests("status", 401, 4011);
         Settings.setRegion(context(), Region.EU.name());
