@@ -38,7 +38,7 @@ class ErrorHelper(private val volleyError: VolleyError) {
                 errorData = ErrorData(
                     code = errorResponse.code,
                     title = resources.getString("something_went_wrong_title"),
-                    message = resources.getString("something_went_wrong_body", StringResourceParameter("error_code", ""))
+                    message = resources.getString("something_went_wrong_body", StringResourceParameter("error_code", "(${errorResponse.code})"))
                 )
             }
         } else {
