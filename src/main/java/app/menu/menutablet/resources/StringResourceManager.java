@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -305,11 +306,14 @@ public class StringResourceManager {
 
     //fill the cache with the stored resources of the language
     private void loadLocalStringResources(String lang) {
-        Executors.newSingleThreadExecutor().execute(() -> updateCache(convertToMap(database.stringResourceDao().getStringResources(lang))));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> updateCache(convertToMap(database.stringResourceDao().getStringResources(lang))));
+        executor.shutdown();
     }
 
     private void saveLocalStringResources(List<StringResource> stringResourceList) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 database.stringResourceDao().insertStringResources(stringResourceList).get();
             } catch (InterruptedException e) {
@@ -318,10 +322,12 @@ public class StringResourceManager {
                 Log.e(TAG, e.getLocalizedMessage(), e);
             }
         });
+        executor.shutdown();
     }
 
     private void removeOldStringResources(List<StringResource> stringResourceResponseList) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             // An empty response list removes every local row.
             List<StringResource> localResources = database.stringResourceDao().getStringResources();
             List<StringResource> toRemoved = localResources
@@ -339,6 +345,7 @@ public class StringResourceManager {
                 initData();
             }
         });
+        executor.shutdown();
     }
 
     /**
