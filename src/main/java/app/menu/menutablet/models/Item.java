@@ -194,8 +194,8 @@ public class Item implements IItem, IAdditionalItem {
 
     @Override
     public boolean equals(Object obj) {
-        // Matches on id, price level id, modifier refund states, comment and refund flag. The
-        // comment must be non-null and equal, so two items without a comment never compare equal.
+        // Matches on id, price level id, modifier refund states, comment and refund flag. Two items
+        // without a comment have the same comment.
         boolean isSame = false;
         if (obj instanceof Item) {
             Item itemToCompare = (Item) obj;
@@ -210,7 +210,7 @@ public class Item implements IItem, IAdditionalItem {
     }
 
     private boolean hasSameComments(Item itemToCompare) {
-        return comment != null && comment.equals(itemToCompare.comment);
+        return comment == null ? itemToCompare.comment == null : comment.equals(itemToCompare.comment);
     }
 
     private boolean hasSamePriceLevels(Item itemToCompare) {

@@ -1261,6 +1261,9 @@ public class Order implements Comparable<Order>, OrderInterface {
      */
     private void prepareRefundItem(List<IItem> itemsToShow, Item refundItem) {
 
+        // A refund record without a modifier list refunds none of them separately.
+        if (refundItem.modifiers == null) refundItem.modifiers = new ArrayList<>();
+
         for (int i = 0; i < itemsToShow.size(); i++) {
 
             Item itemToShow = (Item) itemsToShow.get(i);

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -187,6 +188,24 @@ public class OrderDetailsTest extends AppTestBase {
         waitUntil("the refunded order", () -> texts(details).contains("This order was refunded."));
         assertEquals("RefundedFully", backend.order(1001).get("payment_status").getAsString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void refundsShowAfterTheirItems() {
+        synchronized (backend.state()) {
+            JsonObject order = backend.order(1001);
+            // The Burger's refund lists no modifiers; the Fries, without a comment, are refunded twice.
+            for (String refunded : new String[]{"'9001'", "'9002', modifiers: []", "'9002', modifiers: []"}) {
+                order.getAsJsonArray("refunds").add(JsonParser.parseString(
+                        "{items: [{id: '1', quantity: 1, order_item_id: " + refunded + "}], combo_meals: [], discounts: []}"));
+            }
+        }
+        RecyclerView list = openOrder("#1", 1001).findViewById(R.id.recyclerView);
+        StringBuilder refunded = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getAlpha() < 1) refunded.append(texts(list.getChildAt(i)));
+        }
+        assertTrue(refunded.toString(), refunded.toString().matches("(?s)1\nBurger\n.*Cheese.*\n2\nFries\n.*"));
     }
 
     @Test
