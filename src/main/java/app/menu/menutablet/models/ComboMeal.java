@@ -310,8 +310,8 @@ public class ComboMeal implements IItem, IAdditionalItem, Disableable {
             for (Item item2 : comboItems) {
                 additionalItems.add(item2);
 
-                if (TextUtils.isEmpty(item2.getName())) {
-                    additionalItems.add(item2);
+                if (item2.priceLevel != null && item2.priceLevel.name != null && !item2.priceLevel.name.isEmpty()) {
+                    additionalItems.add(item2.priceLevel);
                 }
                 additionalItems.addAll(item2.modifiers);
                 if (item2.comment != null && !item2.comment.isEmpty()) {

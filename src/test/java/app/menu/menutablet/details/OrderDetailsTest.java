@@ -209,6 +209,17 @@ public class OrderDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void comboItemShowsItsPriceLevel() {
+        synchronized (backend.state()) {
+            JsonObject combo = backend.order(1006).getAsJsonArray("combo_meals").get(0).getAsJsonObject();
+            JsonObject item = combo.getAsJsonArray("items").get(2).getAsJsonObject().deepCopy();
+            item.getAsJsonObject("price_level").addProperty("name", "Large");
+            combo.getAsJsonArray("combo_items").add(item);
+        }
+        assertTrue(texts(openOrder("23", 1006)).contains("Large"));
+    }
+
+    @Test
     public void delayDeliveryShowsDelayedForInTheList() {
         OrderActivity details = openOrder("#2", 1002);
         String before = TabletService.getInstance(context()).getOrderById(1002).getDeliveryAt();
