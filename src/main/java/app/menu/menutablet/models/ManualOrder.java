@@ -148,8 +148,8 @@ public class ManualOrder extends Order {
 
     @Override
     public boolean isOrderASAP() {
-        // Throws when orderTypeInfo is null, whereas isPickupAsap treats that case as not ASAP.
-        return orderTypeInfo.isAsap();
+        // Without orderTypeInfo the order is not ASAP, as in isPickupAsap.
+        return orderTypeInfo != null && orderTypeInfo.isAsap();
     } 
 
     @Override

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Order-type details for a manual order; Gson reads is_asap and delivery_address. A missing
- * instance makes isOrderASAP throw.
+ * instance makes the order not ASAP.
  */
 public class OrderTypeInfo {
     @SerializedName("is_asap")

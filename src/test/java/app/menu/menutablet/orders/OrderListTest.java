@@ -54,6 +54,15 @@ public class OrderListTest extends OrdersTestBase {
     }
 
     @Test
+    public void manualOrderWithoutOrderTypeInfoIsNotAsap() {
+        synchronized (backend.state()) {
+            backend.order(5002).remove("order_type_info");
+        }
+        openOrders();
+        assertEquals(View.GONE, row("Noah Weber").imageViewASAP.getVisibility());
+    }
+
+    @Test
     public void emptyAnswerShowsNoOrdersText() {
         synchronized (backend.state()) {
             backend.state().add("orders", new JsonArray());
