@@ -297,7 +297,7 @@ public class Settings {
                 editor.remove(anArray).commit();
 
                 // Cutting the entry out leaves a doubled comma, which the next line collapses.
-                list = list.replace(anArray, "");
+                list = list.replaceAll("(?<=^|,)" + Pattern.quote(anArray) + "(?=,|$)", "");
                 list = list.replace(",,", ",");
             }
         }
