@@ -42,6 +42,9 @@ public class Modifier implements IAdditionalItem, Disableable {
         copy.price = price;
         copy.priceRounded = priceRounded;
         copy.isRefunded = isRefunded;
+        copy.orderItemModifierId = orderItemModifierId;
+        copy.isVisible = isVisible;
+        copy.translations = translations;
         copy.image = getImages();
         copy.temporaryDisableUntil = getTemporaryDisableUntil();
         return copy;
@@ -87,6 +90,12 @@ public class Modifier implements IAdditionalItem, Disableable {
         // True when the other's orderItemModifierId equals either this modifier's
         // orderItemModifierId or this modifier's id.
         return obj instanceof Modifier && (orderItemModifierId.equals(((Modifier) obj).orderItemModifierId) || id.equals(((Modifier) obj).orderItemModifierId));
+    }
+
+    @Override
+    public int hashCode() {
+        // equals matches on either of two ids, so no single field's hash agrees with it.
+        return 0;
     }
 
     public Images getImages() {
