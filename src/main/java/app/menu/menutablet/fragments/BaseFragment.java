@@ -211,10 +211,11 @@ public class BaseFragment extends Fragment implements NetworkErrorListener,
 
     private void updateOrders(int counter, int counterCurbside) {
         // Only the new-order count decides between showing the dialog and updating it. For
-        // example, 2 orders and then 3 more read as 5 until the dialog is dismissed.
+        // example, 2 orders and then 3 more read as 5 until the dialog is dismissed. Arrived
+        // customers the dialog already shows are kept.
         if (dialogOrdersCount == 0) {
             dialogOrdersCount = counter;
-            dialogOrdersCurbsideCount = counterCurbside;
+            dialogOrdersCurbsideCount += counterCurbside;
             showNewOrdersDialog();
         } else { // New orders arrived on while dialog is visible
             dialogOrdersCount += counter;

@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -55,6 +57,25 @@ public class OrderAlertsTest extends OrdersTestBase {
         scroll();
         View cancelled = layout().findViewByPosition(layout().findLastVisibleItemPosition());
         assertTrue(cancelled instanceof OrderItemView && texts(cancelled).contains("Canceled"));
+    }
+
+    @Test
+    public void arrivedCustomersStayOnTheDialogWhenNewOrdersFollow() {
+        activity = openMainScreen();
+        waitUntil("the first dialog", () -> dialogTexts().contains("new order(s)"));
+        closeDialogs();
+        synchronized (backend.state()) {
+            backend.order(1001).addProperty("is_customer_arrived", true);
+        }
+        refreshOrders();
+        waitUntil("the arrival", () -> dialogTexts().contains("1 customer(s) arrived\n"));
+        JsonObject order = backend.order(1011).deepCopy();
+        order.addProperty("id", 1020);
+        order.addProperty("tablet_status", "ACTIVE");
+        backend.addOrder(order);
+        refreshOrders();
+        waitUntil("the new order", () -> dialogTexts().contains("1 new order(s)\n"));
+        assertEquals("1 new order(s)\nTap to view\n1 customer(s) arrived\nTap to view\n", texts(newOrdersDialog().getWindow().getDecorView()));
     }
 
     @Test
