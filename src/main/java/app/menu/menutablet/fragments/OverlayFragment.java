@@ -97,8 +97,10 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
                 animateFade(viewGlobalContainer, layoutContainer, true);
             }
         });
-        // Lifting a finger on the background outside the content cancels the overlay.
-        viewGlobalContainer.setOnTouchListener(onBackgroundTouchListener);
+        // Lifting a finger on the background outside the content cancels the overlay. The
+        // listener sits on the content's clickable parent, not on the ScrollView, so taps on the
+        // content and scrolls never reach it.
+        ((View) layoutContainer.getParent()).setOnTouchListener(onBackgroundTouchListener);
         layoutContainer.addView(getContentView());
     }
 
@@ -217,7 +219,7 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
         new Handler(Looper.getMainLooper()).postDelayed(finishCallback, 300L);
         // The background touch listener is cleared so that further taps during the fade do not
         // post a second finish.
-        viewGlobalContainer.setOnTouchListener(null);
+        ((View) layoutContainer.getParent()).setOnTouchListener(null);
     }
 
     /**

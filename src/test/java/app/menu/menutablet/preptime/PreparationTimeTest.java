@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonArray;
@@ -20,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -108,11 +111,12 @@ public class PreparationTimeTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void popupClosesWithoutResult() {
         MainActivity main = openMainScreen();
         for (Consumer<PopupActivity> close : java.util.List.<Consumer<PopupActivity>>of(
                 p -> p.findViewById(R.id.preparation_time_icon_close).performClick(),
-                p -> p.findViewById(R.id.scroll_view_fragment).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0)),
+                p -> touch(p.findViewById(R.id.scroll_view_fragment), 5, 5),
                 PopupActivity::onBackPressed)) {
             ActivityController<PopupActivity> popup = openPopup(main);
             close.accept(popup.get());
@@ -122,6 +126,14 @@ public class PreparationTimeTest extends AppTestBase {
         }
         runFor(300);
         assertFalse(backend.requests().toString(), backend.requests().toString().contains("temporary-update"));
+    }
+
+    @Test
+    public void scrollingThePopupKeepsItOpen() {
+        ActivityController<PopupActivity> popup = openPopup(openMainScreen());
+        touch(popup.get().findViewById(R.id.scroll_view_fragment), 300, 150);
+        runFor(500);
+        assertFalse(popup.get().isFinishing());
     }
 
     @Test
@@ -187,6 +199,14 @@ public class PreparationTimeTest extends AppTestBase {
         ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
                 ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "test"));
         popup.stop().destroy();
+    }
+
+    /** A finger put down at (50, fromY) and lifted at (50, toY). */
+    private static void touch(View view, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
     private static void waitForFinish(Activity popup) {
