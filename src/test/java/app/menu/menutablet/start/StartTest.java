@@ -38,6 +38,8 @@ import app.menu.menutablet.fragments.login.LoginFragment;
 import app.menu.menutablet.fragments.login.RegionsFragment;
 import app.menu.menutablet.resources.StringResourceManager;
 import app.menu.menutablet.utils.Settings;
+import app.menu.menutablet.viewmodel.start.RegionsViewModel;
+import app.menu.menutablet.viewmodel.start.StartViewModel;
 
 /** Start, region, login and logout (issue 4, jobs J01-J06) from the launcher against the backend stand-in. */
 public class StartTest extends StartScreens {
@@ -84,6 +86,16 @@ public class StartTest extends StartScreens {
         assertEquals(Region.US, TabletService.getInstance(context()).getRegion());
         activity.onBackPressed();
         assertTrue(shown(activity) instanceof RegionsFragment);
+    }
+
+    @Test
+    public void regionPickerWithASavedRegionEnablesContinue() {
+        Settings.setRegion(context(), Region.US.name());
+        RegionsViewModel regions = new RegionsViewModel(StringResourceManager.get(),
+                new StartViewModel(RuntimeEnvironment.getApplication(), TabletService.getInstance(context())));
+        regions.initData();
+        runFor(100);
+        assertEquals(Boolean.TRUE, regions.getContinueButtonEnable().getValue());
     }
 
     @Test

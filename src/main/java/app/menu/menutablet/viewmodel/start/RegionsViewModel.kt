@@ -34,10 +34,10 @@ class RegionsViewModel(
      * Publishes every visible region, then preselects the saved region if one is stored.
      */
     fun initData() {
-        updateContinueButton()
         _regionsData.postValue(getRegions())
         selectedRegion = startViewModel.getSavedRegion()
         selectedRegion?.let { _selectRegion.postValue(it.toRegionData()) }
+        updateContinueButton()
     }
 
     fun onRegionSelected(regionData: RegionData) {
