@@ -139,7 +139,7 @@ public class StartTest extends StartScreens {
         ShadowAlertDialog alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Wrong region", alert.getTitle().toString());
         assertTrue(shown(activity) instanceof RegionsFragment);
-        assertEquals(Region.EU.name(), Settings.getRegion(context()));
+        assertEquals("", Settings.getRegion(context()));
     }
 
     @Test

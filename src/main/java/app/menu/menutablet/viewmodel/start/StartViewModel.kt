@@ -72,9 +72,11 @@ class StartViewModel(
 
     /**
      * If a token is already stored, the new region is checked with getStatusInitial before the
-     * main screen opens. On error the wrong-region event fires instead.
+     * main screen opens. On error the previous region is restored and the wrong-region event
+     * fires instead.
      */
     fun onRegionSelected(selectedRegion: Region) {
+        val previousRegion = getSavedRegion()
         setRegion(selectedRegion)
         val token = Settings.getToken(applicationContext)
         if (token.isEmpty()) {
@@ -83,7 +85,7 @@ class StartViewModel(
             tabletService.getStatusInitial(applicationContext, {
                 _openMainScreen.call()
             }, {
-                setRegion(selectedRegion)
+                setRegion(previousRegion)
                 _showWrongRegionError.call()
             })
         }
