@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 
 import app.menu.menutablet.R;
+import app.menu.menutablet.TabletService;
 import app.menu.menutablet.activities.PopupActivity;
 import app.menu.menutablet.adapters.DisableableItemAdapter;
 import app.menu.menutablet.fragments.CombosFragment;
@@ -108,6 +109,17 @@ public class MenuAvailabilityTest extends MenuScreenTestBase {
         View list = shown(MenuFragment.class);
         assertTrue(texts(list).startsWith("Burgers\n"));
         assertEquals(2, backend.requests().stream().filter(r -> r.equals("GET /api/venues/12/menus/3")).count());
+    }
+
+    @Test
+    public void menuAnsweringAfterTheListIsGoneLeavesTheSharedMenuUnobserved() {
+        openMenuAvailability();
+        MenuFragment fragment = (MenuFragment) main.getSupportFragmentManager().findFragmentByTag(MenuFragment.class.getName());
+        fragment.update(null, null);
+        main.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        waitUntil("the menu fetched again", () -> backend.requests().stream().filter(r -> r.equals("GET /api/venues/12/menus/3")).count() == 2);
+        runFor(300);
+        assertEquals(0, TabletService.getInstance(context()).getMenu().countObservers());
     }
 
     /** Binds the holder of the row showing one title to the item of the row showing another, as a recycled row is bound. */
