@@ -49,8 +49,8 @@ import java.util.regex.Pattern;
  * order(id)                       the live regular or manual order with that id, or null
  * addOrder(o), addManualOrder(o)  add an order; dates may be "now", "now+15m" or "now-5m"
  * revokeCode(code)                forget a set-up code: requests with it get 401 from then on
- * failRequests(part, http, code)  answer requests whose path contains part with that error
- *                                 (code 0: an HTML error page in place of the JSON body)
+ * failRequests(part, http, code)  answer requests whose path contains part with that error (http 200: with no data;
+ *                                 code 0: an HTML error page in place of the JSON body)
  * clearFailures()                 stop doing so
  * requests()                      "METHOD /path?query" of every request received, in order
  * </pre>
@@ -196,7 +196,7 @@ public final class BackendStandIn {
                     info.addProperty("body", failure.getMessage());
                     JsonObject data = new JsonObject();
                     data.add("info_message", info);
-                    send(exchange, failure.httpStatus, JSON, envelope("error", failure.code, data));
+                    send(exchange, failure.httpStatus, JSON, envelope("error", failure.code, failure.httpStatus == 200 ? null : data));
                 }
             }
         } catch (RuntimeException e) {

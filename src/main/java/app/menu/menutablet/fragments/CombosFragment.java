@@ -68,8 +68,7 @@ public class CombosFragment extends DisableableItemsFragment<String, ComboMeal> 
 
     private void fetchCombos() {
 
-        // The overlay is hidden again only in handleDisableables, when either the list or the
-        // empty screen is shown.
+        // The overlay is hidden again only when either the list or the empty screen is shown.
         loadingOverlay.setVisibility(View.VISIBLE);
 
         Venue venue = TabletService.getInstance(getApplicationContext()).getVenue();
@@ -84,9 +83,10 @@ public class CombosFragment extends DisableableItemsFragment<String, ComboMeal> 
 
     private GetCombosRequest getCombosRequest(int venueId, int menuId) {
         return new GetCombosRequest(getApplicationContext(), venueId, menuId, response -> {
-            // A null response or payload is ignored.
+            // A null response or payload shows the empty screen.
             if (response != null && response.data != null)
                 handleDisableables(response.data.getCombos());
+            else showEmptyScreen();
         }, this::handleError);
     }
 

@@ -104,11 +104,12 @@ public class MenuFragment extends DisableableItemsFragment<Category, Subcategory
 
     private GetMenuRequest getMenuRequest(int venueId, int menuId) {
         return new GetMenuRequest(getApplicationContext(), venueId, menuId, response -> {
-            // A null response or payload, or one that comes after the view is gone, is ignored, so
-            // the shared menu is not observed again.
+            // A response that comes after the view is gone is ignored, so the shared menu is not
+            // observed again. A null response or payload shows the empty screen.
             if (getView() == null) return;
             if (response != null && response.data != null)
                 handleDisableables(response.data.getMenu(), response.data.getMenu().getCategories());
+            else showEmptyScreen();
         }, this::handleError);
     }
 

@@ -78,6 +78,7 @@ public class ModifiersFragment extends DisableableItemsFragment<String, Modifier
         return new GetModifiersRequest(getApplicationContext(), venue.id, response -> {
             if (response != null && response.data != null)
                 handleDisableables(response.data.getModifiers());
+            else showEmptyScreen();
         }, this::handleError);
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.menu.menutablet.R;
 import app.menu.menutablet.activities.NoConnectionActivity;
 import app.menu.menutablet.activities.PopupActivity;
+import app.menu.menutablet.fragments.CombosFragment;
 import app.menu.menutablet.fragments.MenuFragment;
 import app.menu.menutablet.fragments.ModifiersFragment;
 import app.menu.menutablet.stubs.BackendStandIn;
@@ -71,6 +72,14 @@ public class MenuAvailabilityRulesTest extends MenuScreenTestBase {
     public void emptyMenuShowsNothingInside() {
         backend.state().getAsJsonObject("menu").add("categories", new JsonArray());
         assertEquals("Nothing inside\nNo items have been added yet.\n", texts(openMenuAvailability()));
+    }
+
+    @Test
+    public void combosAnsweredWithoutDataShowNothingInside() {
+        backend.failRequests("/combo-meals", 200, 200);
+        openDrawerItem();
+        selectTab(1);
+        assertEquals("Nothing inside\nNo items have been added yet.\n", texts(shown(CombosFragment.class)));
     }
 
     @Test
