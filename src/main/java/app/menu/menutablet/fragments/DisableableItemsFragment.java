@@ -160,7 +160,7 @@ public abstract class DisableableItemsFragment<A, B> extends BaseFragment implem
     }
 
     private void changeItemStateAsync(DisableableItemType type, String itemId, String chosenTime, boolean isDisableItem) {
-        // The loader is dismissed only when the response carries an item, or in handleError.
+        // The loader is dismissed when the response comes, or in handleError.
         LoaderUtils.show(getActivity());
 
         // An empty time means enabling. Otherwise the string must be a DisableDuration constant
@@ -188,13 +188,13 @@ public abstract class DisableableItemsFragment<A, B> extends BaseFragment implem
 
         VolleySingleton.getInstance(getApplicationContext())
                 .addToRequestQueue(new ChangeItemStateRequest(getApplicationContext(), url, requestBody, response -> {
+                    LoaderUtils.dismissDialog();
                     if (response != null && response.data != null) {
                         Disableable item = (Disableable) response.data.getItem();
                         if (item != null) {
                             // The shared cache is updated before the visible row.
                             tabletService.updateItems(item);
                             adapter.updateItem(item);
-                            LoaderUtils.dismissDialog();
                         }
                     }
                 }, this::handleError));

@@ -1,6 +1,7 @@
 package app.menu.menutablet.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.menu.menutablet.R;
 import app.menu.menutablet.activities.NoConnectionActivity;
@@ -80,6 +82,16 @@ public class MenuAvailabilityRulesTest extends MenuScreenTestBase {
         openDrawerItem();
         selectTab(1);
         assertEquals("Nothing inside\nNo items have been added yet.\n", texts(shown(CombosFragment.class)));
+    }
+
+    @Test
+    public void stateChangeAnsweredWithoutItemLetsGoOfTheLoader() {
+        backend.failRequests("/state/", 200, 200);
+        View list = openMenuAvailability();
+        tap(row(list, "Drinks").findViewById(R.id.button_enable_disable));
+        waitUntil("the answer", () -> backend.requests().contains("PATCH /api/categories/11/state/enable?view=withNestedEntities"));
+        runFor(300);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
