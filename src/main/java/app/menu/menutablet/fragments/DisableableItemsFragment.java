@@ -72,7 +72,8 @@ public abstract class DisableableItemsFragment<A, B> extends BaseFragment implem
     /**
      * Receives the duration picked in PopupActivity. The extras "disabling_time" and "item_id"
      * must match what the popup returns. Cancelling does nothing. The item type comes from the
-     * field set in onClick, because the popup returns only the id and the time.
+     * field set in onClick and kept in the saved state, because the popup returns only the id and
+     * the time.
      */
     private final ActivityResultLauncher<Intent> getDisablingTime = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -101,6 +102,14 @@ public abstract class DisableableItemsFragment<A, B> extends BaseFragment implem
         tabletService = TabletService.getInstance(getApplicationContext());
         loadingOverlay = view.findViewById(R.id.loading_overlay);
         setupEmptyView(view);
+        if (savedInstanceState != null)
+            itemType = (DisableableItemType) savedInstanceState.getSerializable(BUNDLE_ITEM_TYPE);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(BUNDLE_ITEM_TYPE, itemType);
     }
 
     private void setupEmptyView(View view) {

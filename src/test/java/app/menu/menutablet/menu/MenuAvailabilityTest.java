@@ -12,9 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.menu.menutablet.R;
 import app.menu.menutablet.TabletService;
+import app.menu.menutablet.activities.MainActivity;
 import app.menu.menutablet.activities.PopupActivity;
 import app.menu.menutablet.adapters.DisableableItemAdapter;
 import app.menu.menutablet.fragments.CombosFragment;
@@ -120,6 +123,17 @@ public class MenuAvailabilityTest extends MenuScreenTestBase {
         waitUntil("the menu fetched again", () -> backend.requests().stream().filter(r -> r.equals("GET /api/venues/12/menus/3")).count() == 2);
         runFor(300);
         assertEquals(0, TabletService.getInstance(context()).getMenu().countObservers());
+    }
+
+    @Test
+    public void durationPickedWhileTheScreenWasRecreatedStillDisablesTheItem() {
+        openDrawerItem();
+        selectTab(2);
+        PopupActivity popup = tapButton(shown(ModifiersFragment.class), "Cheese");
+        main = ReflectionHelpers.<ActivityController<MainActivity>>getField(shadowOf(main), "controller").recreate().get();
+        popup.findViewById(R.id.modal_submit_button).performClick();
+        returnFrom(popup);
+        waitUntil("the item disabled", () -> backend.requests().stream().anyMatch(r -> r.startsWith("PATCH /api/modifiers/71/state/")));
     }
 
     /** Binds the holder of the row showing one title to the item of the row showing another, as a recycled row is bound. */
