@@ -94,6 +94,7 @@ public class CombosFragment extends DisableableItemsFragment<String, ComboMeal> 
         if (CollectionUtils.isEmpty(combos)) showEmptyScreen();
         else {
             adapter.submitList(CollectionUtils.isEmpty(combos) ? Collections.emptyList() : (List) combos);
+            emptyLayout.setVisibility(View.GONE);
             rvItems.setVisibility(View.VISIBLE);
             loadingOverlay.setVisibility(View.GONE);
         }

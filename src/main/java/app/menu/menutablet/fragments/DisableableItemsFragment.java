@@ -58,7 +58,7 @@ public abstract class DisableableItemsFragment<A, B> extends BaseFragment implem
     protected TabletService tabletService;
     protected DisableableItemAdapter<A, B> adapter;
 
-    private ConstraintLayout emptyLayout;
+    protected ConstraintLayout emptyLayout;
 
     /**
      * Starts at creation time, so a tap within the first second after the fragment is constructed
