@@ -143,6 +143,17 @@ public class BaseFragment extends Fragment implements NetworkErrorListener,
     }
 
     @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+        // A null player makes a repeat still pending from playSound() do nothing.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public boolean onError(VolleyError errorFragment) {
 
         // Always reports the error as handled.
