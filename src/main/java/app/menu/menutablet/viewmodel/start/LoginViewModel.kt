@@ -76,6 +76,11 @@ class LoginViewModel(
         _loginButtonEnabled.postValue(timeLeft <= 0)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        countDownTimer?.cancel()
+    }
+
     private fun startCountDown(timeLeft: Long) {
         // Cancel any running timer so repeated calls never leave two timers posting button state.
         countDownTimer?.cancel()
