@@ -528,9 +528,8 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
     }
 
     /**
-     * The manual count replaces the stored one on every call instead of adding to it. Every other
-     * kind adds to its stored count, whichever kind the batch leads with; new orders take priority
-     * in choosing between showing the dialog and refreshing its titles.
+     * The manual count replaces the stored one on every call instead of adding to it. The branches
+     * are exclusive, and new orders take priority. Each branch adds its kind to the stored count.
      */
     @Override
     public void onOrdersReceived(ArrayList<Order> activeOrders,
@@ -541,13 +540,13 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
                                  int newManualOrders,
                                  int cancelledOrders) {
         dialogManualOrdersCount = newManualOrders;
-        dialogCancelledOrdersCount += cancelledOrders;
         if (newOrders > 0) {
             updateOrders(newOrders, newCurbsideOrders);
         } else if (newCurbsideOrders > 0) {
             dialogOrdersCurbsideCount += newCurbsideOrders;
             handleDialogsUpdate(dialogOrdersCurbsideCount, newCurbsideOrders);
         } else if (cancelledOrders > 0) {
+            dialogCancelledOrdersCount += cancelledOrders;
             handleDialogsUpdate(dialogCancelledOrdersCount, cancelledOrders);
         }
     }

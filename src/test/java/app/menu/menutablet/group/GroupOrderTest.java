@@ -235,6 +235,7 @@ public class GroupOrderTest extends AppTestBase {
         order.addProperty("id", 1101);
         order.addProperty("code", "C1101");
         backend.addOrder(order);
+        refreshOrders();
         synchronized (backend.state()) {
             backend.order(1002).addProperty("tablet_status", "CANCELED");
         }
