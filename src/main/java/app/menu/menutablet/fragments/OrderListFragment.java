@@ -423,8 +423,9 @@ public class OrderListFragment extends BaseFragment implements OnOrderActionCall
 
     private void handleOrderPickUpRequest(Order order, Order orderClone) {
         // Copies the status the server returned into the local sub-order, so the group's own
-        // object reflects it.
+        // object reflects it, and clears the mark of an earlier failed try.
         order.tabletStatus = orderClone.tabletStatus;
+        order.orderReadyStatus = Order.OrderReadyStatus.SUCCESS;
         countDownLatch.countDown();
     }
 

@@ -62,6 +62,21 @@ public class MarkReadyTest extends OrdersTestBase {
     }
 
     @Test
+    public void foodSpotGroupReadiedAgainAfterAFailedTryMovesToPast() {
+        openOrders();
+        closeDialogs();
+        backend.failRequests("1009/ready", 500, 500);
+        row("Terrace").imageViewNotification.performClick();
+        waitUntil("the dialog", () -> dialogTexts().contains("Something went wrong"));
+        backend.clearFailures();
+        closeDialogs();
+        runFor(1000);
+        row("Terrace").imageViewNotification.performClick();
+        waitUntil("the snackbar", () -> snackbar().equals("Order picked up by courier"));
+        assertInPast("Terrace");
+    }
+
+    @Test
     public void failingReadyShowsTheReadyFailedDialogAndReloadsTheOrders() {
         openOrders();
         closeDialogs();
