@@ -37,7 +37,6 @@ import app.menu.menutablet.models.PuckBuzzParams;
 import app.menu.menutablet.models.PuckCrLocalizationExtensionMode;
 import app.menu.menutablet.models.Subcategory;
 import app.menu.menutablet.models.Tablet;
-import app.menu.menutablet.models.TabletStatus;
 import app.menu.menutablet.models.Venue;
 import app.menu.menutablet.models.requestbody.PuckBuzzRequestBody;
 import app.menu.menutablet.resources.StringResourceManager;
@@ -265,11 +264,11 @@ public class TabletService implements NetworkErrorListener {
 
     public void getStatusInitial(Context applicationContext, Response.Listener responseListener, Response.ErrorListener errorListener) {
         StatusRequest request = new StatusRequest(applicationContext, response -> {
-            saveTabletStatus(((TabletStatus) response.data).tablet);
+            saveTabletStatus(response.data.tablet);
 
             // the passed responseListener gets the response once the string resources are available
             if (!StringResourceManager.get().isStringsExist()) {
-                loadStringResources(((TabletStatus) response.data).brand, responseListener, errorListener);
+                loadStringResources(response.data.brand, responseListener, errorListener);
             } else {
                 responseListener.onResponse(response);
             }
@@ -308,9 +307,9 @@ public class TabletService implements NetworkErrorListener {
         }
 
         StatusRequest request = new StatusRequest(applicationContext, response -> {
-            saveTabletStatus(((TabletStatus) response.data).tablet);
-            venue = ((TabletStatus) response.data).venue;
-            brand = ((TabletStatus) response.data).brand;
+            saveTabletStatus(response.data.tablet);
+            venue = response.data.venue;
+            brand = response.data.brand;
 
             if (onTabletNameChangedCallback != null) {
                 onTabletNameChangedCallback.changedTabletName();
@@ -324,15 +323,15 @@ public class TabletService implements NetworkErrorListener {
 
             // Printer state is reported only when the response lists printers. If every listed
             // printer is online, the callback gets an empty list.
-            if (((TabletStatus) response.data).printers != null && ((TabletStatus) response.data).printers.length > 0) {
-                processPrinters(((TabletStatus) response.data).printers);
+            if (response.data.printers != null && response.data.printers.length > 0) {
+                processPrinters(response.data.printers);
             }
 
-            SentryLogger.setupTags((TabletStatus) response.data);
+            SentryLogger.setupTags(response.data);
 
             // Called with null listeners, so string resources are refreshed on every status poll
             // and nothing is notified.
-            loadStringResources(((TabletStatus) response.data).brand, null, null);
+            loadStringResources(response.data.brand, null, null);
         });
 
         VolleySingleton.getInstance(this.applicationContext)

@@ -32,7 +32,6 @@ import app.menu.menutablet.fragments.ErrorFragment;
 import app.menu.menutablet.fragments.OrderDispatchFragment;
 import app.menu.menutablet.fragments.OrderListFragment;
 import app.menu.menutablet.fragments.SubcategoryFragment;
-import app.menu.menutablet.models.TabletStatus;
 import app.menu.menutablet.models.Venue;
 import app.menu.menutablet.models.ui.DrawerMenuItem;
 import app.menu.menutablet.resources.StringResourceParameter;
@@ -170,7 +169,7 @@ public class MainActivity extends BaseActivity implements DrawerMenuAdapter.OnMe
 
     private StatusRequest getStatusRequest() {
         return new StatusRequest(this, statusResponse -> {
-            app.menu.menutablet.models.Venue venue = ((TabletStatus) statusResponse.data).venue;
+            Venue venue = statusResponse.data.venue;
             initMenu(venue);
             currentVenue = venue;
             viewModel.setCurrentVenue(currentVenue);
@@ -180,7 +179,7 @@ public class MainActivity extends BaseActivity implements DrawerMenuAdapter.OnMe
             observeFragmentResult();
             loadingOverlay.setVisibility(View.GONE);
             Settings.setUpdatedFromTablet(getApplicationContext(), false);
-            Settings.setAllowDisableProduct(getApplicationContext(), ((TabletStatus) statusResponse.data).tablet.allowDisableProduct);
+            Settings.setAllowDisableProduct(getApplicationContext(), statusResponse.data.tablet.allowDisableProduct);
         }, volleyError -> {
             // A 401 is left to the request, which logs the tablet out. Any other error opens the
             // no-connection screen, whose try again recreates this screen once the status answers.

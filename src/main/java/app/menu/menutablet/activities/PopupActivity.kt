@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
 import app.menu.menutablet.R
 import app.menu.menutablet.callbacks.OnTabletPreparationTimeCallback
-import app.menu.menutablet.fragments.BaseFragment
 import app.menu.menutablet.fragments.OverlayFragment
 import app.menu.menutablet.models.Venue
 import app.menu.menutablet.utils.Animation
@@ -63,7 +62,7 @@ class PopupActivity : BaseActivity(), OnTabletPreparationTimeCallback {
 
     private fun observerChanges() {
         popupViewModel.prepareDefaultPopup.observe(this) {
-            val fragment = popupViewModel.getOverlayFragment() as BaseFragment
+            val fragment = popupViewModel.getOverlayFragment()
             addFragment(fragment, Animation.FADE, containerView)
         }
 
@@ -73,7 +72,7 @@ class PopupActivity : BaseActivity(), OnTabletPreparationTimeCallback {
             val sectionType = intent.getStringExtra("item_type") as String
             val itemName = intent.getStringExtra("item_name") as String
             val fragment =
-                popupViewModel.getDisableItemOverlay(sectionId, sectionType, itemName) as BaseFragment
+                popupViewModel.getDisableItemOverlay(sectionId, sectionType, itemName)
             addFragment(fragment, Animation.FADE, containerView)
         }
 
