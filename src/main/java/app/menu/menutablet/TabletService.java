@@ -350,7 +350,7 @@ public class TabletService implements NetworkErrorListener {
                                      Response.Listener responseListener,
                                      Response.ErrorListener errorListener) {
         // Fallback id used when the brand is missing or has no customization set id.
-        String langId = "4JSfOdgjmH5xXv";
+        String langId = BuildConfig.DEFAULT_CUSTOMIZATION_SET_ID;
         if (brand != null && !TextUtils.isEmpty(brand.getCustomizationSetId())) {
             langId = brand.getCustomizationSetId();
         }

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.menu.menutablet.BuildConfig;
 import app.menu.menutablet.R;
 import app.menu.menutablet.TabletService;
 import app.menu.menutablet.adapters.DrawerMenuAdapter;
@@ -193,8 +194,8 @@ public class MainActivity extends BaseActivity implements DrawerMenuAdapter.OnMe
             if (venue != null) {
                 // If an extra is missing, the defaults are MIN_PREPARATION_TIME (2 minutes) for
                 // pickup and half an hour for how long it stays active.
-                int pickupTime = result.getData().getIntExtra("updating_current_preparation_time", MIN_PREPARATION_TIME);
-                int untilTime = result.getData().getIntExtra("active_for_current_preparation_time",
+                int pickupTime = result.getData().getIntExtra(INTENT_UPDATED_PREPARATION_TIME, MIN_PREPARATION_TIME);
+                int untilTime = result.getData().getIntExtra(INTENT_ACTIVE_FOR_PREPARATION_TIME,
                         PreparationTimeDuration.HALF_HOUR.getMinutes());
                 viewModel.updatePreparationTime(venue.id, untilTime, pickupTime, PropertyType.PICKUP_TYPE);
             }
@@ -244,7 +245,7 @@ public class MainActivity extends BaseActivity implements DrawerMenuAdapter.OnMe
 
         ((MenuTextView) findViewById(R.id.menu_venue_id)).setText(String.format("%s-%s", tabletService.getRegion().getEnvCode(), venue.id));
 
-        ((MenuTextView) findViewById(R.id.menu_tablet_version)).setText(getString(R.string.version_name, "4.58.5"));
+        ((MenuTextView) findViewById(R.id.menu_tablet_version)).setText(getString(R.string.version_name, BuildConfig.VERSION_NAME));
         findViewById(R.id.icon_close_menu).setOnClickListener(v -> drawerLayout.closeDrawers());
         menuAdapter = new DrawerMenuAdapter(listDrawerItems);
         menuAdapter.setDrawerListener(this);
@@ -322,13 +323,13 @@ public class MainActivity extends BaseActivity implements DrawerMenuAdapter.OnMe
             Intent preparationPopupIntent = new Intent(this, PopupActivity.class);
             if (!preparationTimeView.isActiveView()) {
                 PopupFlow.PREPARATION_TIME.attachTo(preparationPopupIntent);
-                preparationPopupIntent.putExtra("pick_up_time_key", viewModel.getVenuePickupTime());
-                preparationPopupIntent.putExtra("order_types_key", viewModel.getOrderTypeValues());
+                preparationPopupIntent.putExtra(INTENT_PICK_UP_TIME_KEY, viewModel.getVenuePickupTime());
+                preparationPopupIntent.putExtra(INTENT_ORDER_TYPES_KEY, viewModel.getOrderTypeValues());
                 getPreparationTimeSetup.launch(preparationPopupIntent);
             } else {
                 PopupFlow.PREPARATION_TIME_STOP.attachTo(preparationPopupIntent);
-                preparationPopupIntent.putExtra("pick_up_time_key", viewModel.getVenuePickupTime());
-                preparationPopupIntent.putExtra("active_until_key", viewModel.getUntilDate());
+                preparationPopupIntent.putExtra(INTENT_PICK_UP_TIME_KEY, viewModel.getVenuePickupTime());
+                preparationPopupIntent.putExtra(INTENT_UNTIL_DATE_KEY, viewModel.getUntilDate());
                 getPreparationTimeStop.launch(preparationPopupIntent);
             }
         });
@@ -390,11 +391,11 @@ public class MainActivity extends BaseActivity implements DrawerMenuAdapter.OnMe
                 toolbarTitle.setText(categoryTitle);
                 navIcon.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.back));
                 navIcon.setOnClickListener(v -> {
-                    // Passing 1 (POP_BACK_STACK_INCLUSIVE) pops the SubcategoryFragment entry and
+                    // Passing POP_BACK_STACK_INCLUSIVE pops the SubcategoryFragment entry and
                     // everything above it, including an error overlay. A plain pop would only
                     // remove the error and leave the subcategory showing.
                     if (isErrorShown())
-                        fragmentManager.popBackStack(SubcategoryFragment.class.getName(), 1);
+                        fragmentManager.popBackStack(SubcategoryFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     else fragmentManager.popBackStack();
                 });
             } else {

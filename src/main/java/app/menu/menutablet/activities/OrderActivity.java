@@ -87,7 +87,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        orderId = getIntent().getIntExtra("orderId", 0);
+        orderId = getIntent().getIntExtra(INTENT_EXTRA_TAG_ORDER_ID, 0);
         order = tabletService.getOrderById(orderId);
         activeOrdersCount = getIntent().getIntExtra("badgeCount", 0);
         setToolbar(order.getOrderTitle(false));
@@ -96,7 +96,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAda
         updateErrorBadge(getIntent().getBooleanExtra("hasError", false) || order.tabletStatus == Order.Status.ACTIVE_TRIED);
         setErrorBadgeOnClickListener(v -> {
             Intent errorBadgeIntent = new Intent();
-            errorBadgeIntent.putExtra("showErrorDialog", true);
+            errorBadgeIntent.putExtra(INTENT_EXTRA_TAG_SHOW_ERROR_DIALOG, true);
             setResult(RESULT_OK, errorBadgeIntent);
             exitAnimation();
         });
@@ -170,7 +170,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAda
 
     private void finishReady() {
         Intent readyOrder = new Intent();
-        readyOrder.putExtra("orderId", order.id);
+        readyOrder.putExtra(INTENT_EXTRA_TAG_ORDER_ID, order.id);
         setResult(RESULT_OK, readyOrder);
         exitAnimation();
     }
@@ -416,7 +416,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAda
                         tabletService.swapOrders(delayedOrder);
                         dialog.dismiss();
                         Intent delayed = new Intent();
-                        delayed.putExtra("delayedOrderId", order.id);
+                        delayed.putExtra(INTENT_EXTRA_TAG_DELAYED_ORDER_ID, order.id);
                         setResult(RESULT_OK, delayed);
                         exitAnimation();
                     },
@@ -524,7 +524,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAda
     public void onShowDiscountCardClicked() {
         Intent intent = new Intent(this, PopupActivity.class);
         PopupFlow.DISCOUNT_CARDS.attachTo(intent);
-        intent.putExtra("orderId", order.id);
+        intent.putExtra(INTENT_EXTRA_TAG_ORDER_ID, order.id);
         startActivity(intent);
     }
 
@@ -566,7 +566,7 @@ public class OrderActivity extends BaseActivity implements OrderAdapter.OrderAda
     protected void goToNewOrders() {
         super.goToNewOrders();
         Intent intent = new Intent();
-        intent.putExtra("scrollToPosition", true);
+        intent.putExtra(INTENT_EXTRA_TAG_SCROLL_TO_POSITION, true);
         setResult(RESULT_OK, intent);
         exitAnimation();
     }

@@ -68,9 +68,9 @@ class PopupActivity : BaseActivity(), OnTabletPreparationTimeCallback {
 
         popupViewModel.prepareDisablePopup.observe(this) {
             // All three extras must be present, because a missing one makes the String cast throw.
-            val sectionId = intent.getStringExtra("item_id") as String
-            val sectionType = intent.getStringExtra("item_type") as String
-            val itemName = intent.getStringExtra("item_name") as String
+            val sectionId = intent.getStringExtra(INTENT_ITEM_ID) as String
+            val sectionType = intent.getStringExtra(INTENT_ITEM_TYPE) as String
+            val itemName = intent.getStringExtra(INTENT_ITEM_NAME) as String
             val fragment =
                 popupViewModel.getDisableItemOverlay(sectionId, sectionType, itemName)
             addFragment(fragment, Animation.FADE, containerView)
