@@ -224,8 +224,7 @@ public class TabletService implements NetworkErrorListener {
         return () -> {
             try {
                 countDownLatch.await();
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(this::handleAllOrders);
+                new Handler(Looper.getMainLooper()).post(this::handleAllOrders);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -250,8 +249,7 @@ public class TabletService implements NetworkErrorListener {
         return () -> {
             try {
                 countDownLatch.await();
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(() -> {
+                new Handler(Looper.getMainLooper()).post(() -> {
                     handleAllOrders();
                     callback.onSuccess(orders);
                 });

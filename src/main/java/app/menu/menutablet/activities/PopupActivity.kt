@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
@@ -108,7 +107,6 @@ class PopupActivity : BaseActivity(), OnTabletPreparationTimeCallback {
      * Sets or clears the given bits; writing the attributes back applies them.
      */
     private fun setWindowFlag(bits: Int, on: Boolean) {
-        val window: Window = window
         val layoutParams = window.attributes
         if (on) {
             layoutParams.flags = layoutParams.flags or bits
