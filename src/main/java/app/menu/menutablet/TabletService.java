@@ -380,12 +380,12 @@ public class TabletService implements NetworkErrorListener {
         ArrayList<Order> activeOrders = new ArrayList<>();
         ArrayList<Order> onHoldOrders = new ArrayList<>();
         ArrayList<Order> pastOrders = new ArrayList<>();
-        ArrayList<Order> newOrdersId = new ArrayList<>();
+        ArrayList<Order> allOrders = new ArrayList<>();
 
-        newOrdersId.addAll(regularOrders);
-        newOrdersId.addAll(manualOrders);
+        allOrders.addAll(regularOrders);
+        allOrders.addAll(manualOrders);
 
-        for (Order order : newOrdersId) {
+        for (Order order : allOrders) {
             order.formatOrderData(applicationContext);
             if (order.getListStatus() == ListStatus.ACTIVE) {
                 activeOrders.add(order);
@@ -485,10 +485,10 @@ public class TabletService implements NetworkErrorListener {
         notifiedCancelledOrderIds.addAll(newCancelledNotifiedOrders);
 
         // Get all active orders whose customer has arrived
-        List<Order> curbsideOrdersActiveAndCancelled = new ArrayList<>();
+        List<Order> curbsideOrdersActive = new ArrayList<>();
         for (Order order : activeOrders) {
             if (order.isCustomerArrived()) {
-                curbsideOrdersActiveAndCancelled.add(order);
+                curbsideOrdersActive.add(order);
             }
         }
 
@@ -516,7 +516,7 @@ public class TabletService implements NetworkErrorListener {
         // Each notified-id list is reset only when its whole category is empty. An id is therefore
         // announced once for as long as its category stays non-empty, and can be announced again
         // after the category has been empty for a cycle.
-        if (curbsideOrdersActiveAndCancelled.size() == 0) {
+        if (curbsideOrdersActive.size() == 0) {
             notifiedOrderCurbsideIds.clear();
         }
 
@@ -701,12 +701,12 @@ public class TabletService implements NetworkErrorListener {
             }
 
             foodSpotOrder.setOrderList(orderList);
-            foodSpotOrder.tabletStatus = getType(foodSpotOrder);
+            foodSpotOrder.tabletStatus = getFoodSpotStatus(foodSpotOrder);
             regularOrders.add(foodSpotOrder);
         }
     }
 
-    private Order.Status getType(FoodSpotOrder foodSpotOrder) {
+    private Order.Status getFoodSpotStatus(FoodSpotOrder foodSpotOrder) {
         if (foodSpotOrder.isFoodSpotActive()) {
             return Order.Status.ACTIVE;
         } else if (foodSpotOrder.isFoodSpotOnHold()) {
@@ -738,7 +738,7 @@ public class TabletService implements NetworkErrorListener {
      * The middleware endpoint and PLS name come from the last saved tablet status, so a status
      * response must have been saved before a buzz is sent.
      */
-    public void buzzOrderPuck(Order order, Response.Listener<PuckBuzzResponse> listener, Response.ErrorListener error) {
+    public void buzzOrderPuck(Order order, Response.Listener<PuckBuzzResponse> listener, Response.ErrorListener errorListener) {
 
         PuckBuzz puckBuzz = new PuckBuzz(order.orderAditionalInfo.puckInternalId, order.orderAditionalInfo.puckId);
         PuckBuzzParams puckBuzzParams = new PuckBuzzParams(PuckCrLocalizationExtensionMode.SELF_SERVICE.id, puckBuzz);
@@ -756,7 +756,7 @@ public class TabletService implements NetworkErrorListener {
                 puckBuzzRequestBody,
                 middlewareHeaders,
                 listener,
-                error);
+                errorListener);
 
         VolleySingleton.getInstance(applicationContext).addToRequestQueue(puckBuzzRequest);
     }

@@ -492,13 +492,13 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
      * an existing card is set to GONE. For example, a count of 3 passes "3" as the "number"
      * parameter.
      */
-    private void initNotificationCard(TextView textRef1,
+    private void initNotificationCard(TextView textViewTitle,
                                       CardView cardViewTitleDialog,
                                       int orderCount,
-                                      String languageCode1) {
-        if (textRef1 != null && cardViewTitleDialog != null && orderCount > 0) {
+                                      String titleKey) {
+        if (textViewTitle != null && cardViewTitleDialog != null && orderCount > 0) {
             cardViewTitleDialog.setVisibility(View.VISIBLE);
-            textRef1.setText(getString(languageCode1, new StringResourceParameter(
+            textViewTitle.setText(getString(titleKey, new StringResourceParameter(
                     "number", String.valueOf(orderCount))));
             // The shared "tap to view" text is set whenever any card becomes visible.
             MenuTextView textViewNewOrders = dialogNewOrders.findViewById(R.id.tapToViewOrders);
@@ -533,21 +533,21 @@ public class BaseActivity extends AppCompatActivity implements NetworkErrorListe
      */
     @Override
     public void onOrdersReceived(ArrayList<Order> activeOrders,
-                                 ArrayList<Order> pendingOrders,
+                                 ArrayList<Order> onHoldOrders,
                                  ArrayList<Order> pastOrders,
                                  int newOrders,
                                  int newCurbsideOrders,
                                  int newManualOrders,
-                                 int cancelledOrders) {
+                                 int newCancelledOrders) {
         dialogManualOrdersCount = newManualOrders;
         if (newOrders > 0) {
             updateOrders(newOrders, newCurbsideOrders);
         } else if (newCurbsideOrders > 0) {
             dialogOrdersCurbsideCount += newCurbsideOrders;
             handleDialogsUpdate(dialogOrdersCurbsideCount, newCurbsideOrders);
-        } else if (cancelledOrders > 0) {
-            dialogCancelledOrdersCount += cancelledOrders;
-            handleDialogsUpdate(dialogCancelledOrdersCount, cancelledOrders);
+        } else if (newCancelledOrders > 0) {
+            dialogCancelledOrdersCount += newCancelledOrders;
+            handleDialogsUpdate(dialogCancelledOrdersCount, newCancelledOrders);
         }
     }
 

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 public interface OrdersCallback {
 
     /**
-     * The totals are passed beside the three lists rather than taken from their sizes.
+     * The counts of new orders are passed beside the three lists rather than taken from their sizes.
      */
-    void onOrdersReceived(ArrayList<Order> pendingOrders, ArrayList<Order> selectedOrders, ArrayList<Order> readyOrders, int pendingOrdersTotal, int selectedOrdersTotal, int readyOrdersTotal, int total);
+    void onOrdersReceived(ArrayList<Order> activeOrders, ArrayList<Order> onHoldOrders, ArrayList<Order> pastOrders, int newOrders, int newCurbsideOrders, int newManualOrders, int newCancelledOrders);
 
     void onOrdersError(VolleyError error);
 
