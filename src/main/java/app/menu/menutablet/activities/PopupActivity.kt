@@ -67,11 +67,11 @@ class PopupActivity : BaseActivity(), OnTabletPreparationTimeCallback {
 
         popupViewModel.prepareDisablePopup.observe(this) {
             // All three extras must be present, because a missing one makes the String cast throw.
-            val sectionId = intent.getStringExtra(INTENT_ITEM_ID) as String
-            val sectionType = intent.getStringExtra(INTENT_ITEM_TYPE) as String
+            val itemId = intent.getStringExtra(INTENT_ITEM_ID) as String
+            val itemType = intent.getStringExtra(INTENT_ITEM_TYPE) as String
             val itemName = intent.getStringExtra(INTENT_ITEM_NAME) as String
             val fragment =
-                popupViewModel.getDisableItemOverlay(sectionId, sectionType, itemName)
+                popupViewModel.getDisableItemOverlay(itemId, itemType, itemName)
             addFragment(fragment, Animation.FADE, containerView)
         }
 
