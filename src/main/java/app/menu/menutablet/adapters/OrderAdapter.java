@@ -565,7 +565,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private boolean isOrderNotPaid() {
         return order.getPayments() != null && !order.getPayments().isEmpty() && order.getPayments().get(0) != null
-                && order.getPayments().get(0).getPaymentMethodId() == 19;
+                && order.getPayments().get(0).getPaymentMethodId() == Order.BACKEND_CASH_PAYMENT_ID;
     }
 
     private String getString(String key, StringResourceParameter... parameters) {

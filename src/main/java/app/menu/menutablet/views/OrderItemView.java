@@ -21,7 +21,6 @@ import app.menu.menutablet.models.FoodSpotOrder;
 import app.menu.menutablet.models.Integration;
 import app.menu.menutablet.models.ManualOrder;
 import app.menu.menutablet.models.Order;
-import app.menu.menutablet.models.Payment;
 import app.menu.menutablet.resources.StringResourceManager;
 
 /**
@@ -161,7 +160,7 @@ public class OrderItemView extends RelativeLayout {
      * false.
      */
     private boolean isOrderNotPaid() {
-        return order.getPayments() != null && !order.getPayments().isEmpty() && order.getPayments().get(0) != null && ((Payment) order.getPayments().get(0)).getPaymentMethodId() == 19;
+        return order.getPayments() != null && !order.getPayments().isEmpty() && order.getPayments().get(0) != null && order.getPayments().get(0).getPaymentMethodId() == Order.BACKEND_CASH_PAYMENT_ID;
     }
 
     /**
