@@ -114,7 +114,7 @@ public class OrderDelayTimesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private MenuButton getNonSelectedStyle(MenuButton button) {
         if (button == null) {
-            button = new MenuButton(context, "1");
+            button = new MenuButton(context, MenuButton.STYLE_MEDIUM);
         }
         button.setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -131,7 +131,7 @@ public class OrderDelayTimesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private MenuButton getSelectedStyle(MenuButton button) {
         if (button == null) {
-            button = new MenuButton(context, "0");
+            button = new MenuButton(context, MenuButton.STYLE_LARGE);
         }
         button.setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
