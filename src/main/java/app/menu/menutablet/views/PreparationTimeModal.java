@@ -54,8 +54,8 @@ public abstract class PreparationTimeModal extends ConstraintLayout {
         sliderDefaultView = (SliderDefaultView) root.findViewById(R.id.preparation_time_slider);
         // The slider counts 5-minute steps. A minimum of 12 gives 2.4, because the division is in
         // floating point. The maximum uses integer division, so 122 gives 24.
-        sliderDefaultView.setMinProgress((1.0 * brand.getMinPreparationTime()) / 5.0);
-        sliderDefaultView.setMaxProgress(brand.getMaxPreparationTime() / 5);
+        sliderDefaultView.setMinProgress((1.0 * brand.getMinPreparationTime()) / SliderDefaultView.SLIDER_STEP);
+        sliderDefaultView.setMaxProgress(brand.getMaxPreparationTime() / SliderDefaultView.SLIDER_STEP);
         sliderDefaultView.setTextviewTitle(brand.getMinPreparationTime());
         MenuTextView labelTemporaryPrepTime = (MenuTextView) root.findViewById(R.id.preparation_time_label_default_value);
         // The current temporary value is shown in minutes, e.g. 45 fills "time_in_minutes" with
