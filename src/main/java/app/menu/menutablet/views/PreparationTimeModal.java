@@ -46,24 +46,24 @@ public abstract class PreparationTimeModal extends ConstraintLayout {
 
     private void initViews(int temporaryPrepTimeValue, String changeOrderTypes) {
         View root = inflate(getContext(), R.layout.layout_setup_preparation_time, this);
-        btn30Min = (MenuButton) root.findViewById(R.id.preparation_time_button_30_min);
-        btn1h = (MenuButton) root.findViewById(R.id.preparation_time_button_1_h);
-        btn3h = (MenuButton) root.findViewById(R.id.preparation_time_button_3_h);
-        ImageView iconClose = (ImageView) root.findViewById(R.id.preparation_time_icon_close);
-        MenuButton btnApply = (MenuButton) root.findViewById(R.id.preparation_time_apply_button);
-        sliderDefaultView = (SliderDefaultView) root.findViewById(R.id.preparation_time_slider);
+        btn30Min = root.findViewById(R.id.preparation_time_button_30_min);
+        btn1h = root.findViewById(R.id.preparation_time_button_1_h);
+        btn3h = root.findViewById(R.id.preparation_time_button_3_h);
+        ImageView iconClose = root.findViewById(R.id.preparation_time_icon_close);
+        MenuButton btnApply = root.findViewById(R.id.preparation_time_apply_button);
+        sliderDefaultView = root.findViewById(R.id.preparation_time_slider);
         // The slider counts 5-minute steps. A minimum of 12 gives 2.4, because the division is in
         // floating point. The maximum uses integer division, so 122 gives 24.
         sliderDefaultView.setMinProgress((1.0 * brand.getMinPreparationTime()) / SliderDefaultView.SLIDER_STEP);
         sliderDefaultView.setMaxProgress(brand.getMaxPreparationTime() / SliderDefaultView.SLIDER_STEP);
         sliderDefaultView.setTextviewTitle(brand.getMinPreparationTime());
-        MenuTextView labelTemporaryPrepTime = (MenuTextView) root.findViewById(R.id.preparation_time_label_default_value);
+        MenuTextView labelTemporaryPrepTime = root.findViewById(R.id.preparation_time_label_default_value);
         // The current temporary value is shown in minutes, e.g. 45 fills "time_in_minutes" with
         // minutes=45.
         String value = String.format("%d", temporaryPrepTimeValue);
         StringResourceParameter srpTimeInMinutes = new StringResourceParameter("minutes", value);
         labelTemporaryPrepTime.setText(resourceManager.getString("time_in_minutes", srpTimeInMinutes));
-        MenuTextView labelChangeOrderTypes = (MenuTextView) root.findViewById(R.id.preparation_time_label_change_order_types);
+        MenuTextView labelChangeOrderTypes = root.findViewById(R.id.preparation_time_label_change_order_types);
         labelChangeOrderTypes.setText(changeOrderTypes);
 
         btn30Min.setSelected(true);
@@ -108,19 +108,19 @@ public abstract class PreparationTimeModal extends ConstraintLayout {
         StringResourceParameter srpTimeInHrs = new StringResourceParameter("hours", hrs);
         btn3h.setText(resourceManager.getString("time_in_hours", srpTimeInHrs));
 
-        MenuTextView title = (MenuTextView) root.findViewById(R.id.preparation_time_title);
+        MenuTextView title = root.findViewById(R.id.preparation_time_title);
         title.setText(resourceManager.getString("preparation_time_layover_title"));
 
-        MenuTextView labelChange = (MenuTextView) root.findViewById(R.id.preparation_time_label_change);
+        MenuTextView labelChange = root.findViewById(R.id.preparation_time_label_change);
         labelChange.setText(resourceManager.getString("preparation_time_layover_description"));
 
-        MenuTextView labelDefault = (MenuTextView) root.findViewById(R.id.preparation_time_label_default);
+        MenuTextView labelDefault = root.findViewById(R.id.preparation_time_label_default);
         labelDefault.setText(resourceManager.getString("section_preparation_time_default"));
 
-        MenuTextView labelTemporarily = (MenuTextView) root.findViewById(R.id.preparation_time_label_temporarily);
+        MenuTextView labelTemporarily = root.findViewById(R.id.preparation_time_label_temporarily);
         labelTemporarily.setText(resourceManager.getString("section_preparation_time_temporary"));
 
-        MenuTextView labelAvtiveFor = (MenuTextView) root.findViewById(R.id.preparation_time_label_active_for);
+        MenuTextView labelAvtiveFor = root.findViewById(R.id.preparation_time_label_active_for);
         labelAvtiveFor.setText(resourceManager.getString("section_preparation_time_active_for"));
     }
 

@@ -28,10 +28,10 @@ public abstract class PreparationTimeStopModal extends ConstraintLayout {
 
     private void initViews(int temporaryPrepTimeValue, String activeUntil) {
         View root = inflate(getContext(), R.layout.layout_stop_preparation_time, this);
-        ImageView iconClose = (ImageView) root.findViewById(R.id.preparation_time_icon_close);
-        MenuButton btnStop = (MenuButton) root.findViewById(R.id.preparation_time_stop_button);
-        MenuTextView labelActiveUntil = (MenuTextView) root.findViewById(R.id.preparation_time_label_active_until_value);
-        MenuTextView labelTempPrepTime = (MenuTextView) root.findViewById(R.id.preparation_time_label_temp_prep_time_value);
+        ImageView iconClose = root.findViewById(R.id.preparation_time_icon_close);
+        MenuButton btnStop = root.findViewById(R.id.preparation_time_stop_button);
+        MenuTextView labelActiveUntil = root.findViewById(R.id.preparation_time_label_active_until_value);
+        MenuTextView labelTempPrepTime = root.findViewById(R.id.preparation_time_label_temp_prep_time_value);
         // Formatted the same way as in PreparationTimeModal, e.g. 45 fills "time_in_minutes" with
         // minutes=45.
         String value = String.format("%d", temporaryPrepTimeValue);
@@ -53,16 +53,16 @@ public abstract class PreparationTimeStopModal extends ConstraintLayout {
     }
 
     private void initLabels(View root) {
-        MenuTextView title = (MenuTextView) root.findViewById(R.id.preparation_time_title);
+        MenuTextView title = root.findViewById(R.id.preparation_time_title);
         title.setText(resourceManager.getString("preparation_time_layover_title"));
 
-        MenuTextView labelTempPrepTime = (MenuTextView) root.findViewById(R.id.preparation_time_label_temp_prep_time);
+        MenuTextView labelTempPrepTime = root.findViewById(R.id.preparation_time_label_temp_prep_time);
         labelTempPrepTime.setText(resourceManager.getString("section_preparation_time_temporary"));
 
-        MenuTextView labelActiveUntil = (MenuTextView) root.findViewById(R.id.preparation_time_label_active_until);
+        MenuTextView labelActiveUntil = root.findViewById(R.id.preparation_time_label_active_until);
         labelActiveUntil.setText(resourceManager.getString("section_preparation_time_active_until"));
 
-        MenuTextView labelPress = (MenuTextView) root.findViewById(R.id.preparation_time_label_press_stop);
+        MenuTextView labelPress = root.findViewById(R.id.preparation_time_label_press_stop);
         labelPress.setText(resourceManager.getString("preparation_time_layover_active_description"));
     }
 
