@@ -167,7 +167,7 @@ public class OrderItemView extends RelativeLayout {
      * Binds every child from the order. Each visibility is set in both branches, so a reused row
      * keeps nothing from the previous order.
      */
-    public void setOrder(Order order, boolean isDeliveryIntegrated, Integration.Type loyaltyIntegrationType) {
+    public void setOrder(Order order, boolean isDeliveryIntegrated, Integration.Type integrationType) {
         this.order = order;
         String orderListItemTimeAgo = order.getOrderListItemTime(isDeliveryIntegrated);
 
@@ -252,7 +252,7 @@ public class OrderItemView extends RelativeLayout {
         }
 
         // The price field is written last, in every branch.
-        textViewPrice.setText(order.getOrderListItemDescription(loyaltyIntegrationType));
+        textViewPrice.setText(order.getOrderListItemDescription(integrationType));
     }
 
     private void populateDefaultItem(Order order) {
