@@ -22,8 +22,8 @@ public class CategoriesAdapter extends DisableableItemAdapter<Category, Subcateg
 
     private final OnDisableableClickListener subcategoryListener;
 
-    public CategoriesAdapter(OnDisableableClickListener disableableContext){
-        subcategoryListener = disableableContext;
+    public CategoriesAdapter(OnDisableableClickListener subcategoryListener){
+        this.subcategoryListener = subcategoryListener;
     }
 
     public List<Data<Category, Subcategory>> getDataList(){
@@ -34,10 +34,10 @@ public class CategoriesAdapter extends DisableableItemAdapter<Category, Subcateg
      * Only header rows are matched by id, so the argument must be a Category. The first match is
      * replaced and redrawn, and the search stops there.
      */
-    public void updateItem(Disableable subcat) {
+    public void updateItem(Disableable category) {
         for(int i=0; i<data.size(); i++){
-            if(data.get(i).getViewType() == ViewType.DISABLEABLE_HEADER && data.get(i).getHeaderItem().getId().equals(subcat.getId())){
-                data.set(i, new Data<Category, Subcategory>(ViewType.DISABLEABLE_HEADER).setItemHeader((Category)subcat));
+            if(data.get(i).getViewType() == ViewType.DISABLEABLE_HEADER && data.get(i).getHeaderItem().getId().equals(category.getId())){
+                data.set(i, new Data<Category, Subcategory>(ViewType.DISABLEABLE_HEADER).setItemHeader((Category)category));
                 notifyItemChanged(i);
                 break;
             }
@@ -47,9 +47,9 @@ public class CategoriesAdapter extends DisableableItemAdapter<Category, Subcateg
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if(data.get(position).getViewType() == ViewType.DISABLEABLE_HEADER){
-            Disableable subcat = data.get(position).getHeaderItem();
+            Disableable category = data.get(position).getHeaderItem();
             DisableableHeaderVH header = (DisableableHeaderVH)holder;
-            header.bind(subcat);
+            header.bind(category);
             // Header rows report to the listener given to setListener, which is null until that is
             // called. Subcategory rows use the listener from the constructor.
             header.setOnButtonClickListener(listener);

@@ -84,11 +84,11 @@ public abstract class DisableableItemAdapter<H, B> extends RecyclerView.Adapter<
         notifyItemRangeInserted(0, data.size());
     }
 
-    public void setListener(OnDisableableClickListener context){
-        listener = context;
+    public void setListener(OnDisableableClickListener listener){
+        this.listener = listener;
     }
 
-    public abstract void updateItem(Disableable subcat);
+    public abstract void updateItem(Disableable item);
     protected abstract void getData();
 
     /**
