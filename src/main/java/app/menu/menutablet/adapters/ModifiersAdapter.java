@@ -17,9 +17,9 @@ public class ModifiersAdapter extends DisableableItemAdapter<String, Modifier> {
 
     private final String modifiersName;
 
-    public ModifiersAdapter(String modifiers) {
+    public ModifiersAdapter(String modifiersName) {
         super();
-        modifiersName = modifiers;
+        this.modifiersName = modifiersName;
     }
 
     @Override
