@@ -55,15 +55,15 @@ public abstract class DisableableItemVH extends RecyclerView.ViewHolder {
             tvDisableUntil.setVisibility(View.GONE);
         } else {
             tvDisableUntil.setVisibility(View.VISIBLE);
-            String time;
+            String disabledText;
             // POS-disabled items get their own text. Other disabled items show a CMS text when
             // there is no end date, otherwise "until" plus the time.
             if (disableable.getState() == DisableableItemState.DISABLED_BY_POS_STATE) {
-                time = getString("disabled_by_pos");
+                disabledText = getString("disabled_by_pos");
             } else
-                time = disableable.getUntilDisableDate() == null ? getString("disabled_in_CMS") : getString("disabled_until", new StringResourceParameter("time", getFormattedDisableDate(disableable.getUntilDisableDate())));
+                disabledText = disableable.getUntilDisableDate() == null ? getString("disabled_in_CMS") : getString("disabled_until", new StringResourceParameter("time", getFormattedDisableDate(disableable.getUntilDisableDate())));
             tvDisableUntil.setVisibility(View.VISIBLE);
-            tvDisableUntil.setText(time);
+            tvDisableUntil.setText(disabledText);
         }
     }
 
@@ -83,8 +83,8 @@ public abstract class DisableableItemVH extends RecyclerView.ViewHolder {
     /**
      * Looks up text by resource name. The parameters fill named placeholders such as "time".
      */
-    protected String getString(String resourceParameterConstName, StringResourceParameter... parameters) {
-        return resources.getString(resourceParameterConstName, parameters);
+    protected String getString(String key, StringResourceParameter... parameters) {
+        return resources.getString(key, parameters);
     }
 
 }
