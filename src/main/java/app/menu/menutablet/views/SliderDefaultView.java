@@ -115,13 +115,13 @@ public class SliderDefaultView extends LinearLayout implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int position, boolean fromUser) {
         // Position 0 shows the minimum instead of 0. With minProgress 3 it gives 15, and the cast
         // truncates 1.5 to 7.
-        if (i == 0) {
+        if (position == 0) {
             progress = (int) (minProgress * SLIDER_STEP);
         } else {
-            progress = i * SLIDER_STEP;
+            progress = position * SLIDER_STEP;
         }
         setTextviewTitle(progress);
     }
