@@ -67,7 +67,7 @@ public abstract class TimeSelectionModal extends ConstraintLayout {
         btn1.setText(resourceManager.getString("until_the_end_of_the_day"));
 
         String timeHourOne = String.format("%d", ONE_HOUR_DISABLE);
-        String timeHourTwo = String.format("%d", FOUR_HOURS_DISABLE);
+        String timeHourFour = String.format("%d", FOUR_HOURS_DISABLE);
         submitButton.setText(resourceManager.getString("disable"));
 
         // Default selection. Submitting without tapping a duration reports TODAY.
@@ -90,7 +90,7 @@ public abstract class TimeSelectionModal extends ConstraintLayout {
             btn1.setLayoutParams(params);
             btn2.setVisibility(VISIBLE);
             btn2.setText(resourceManager.getString("time_in_hours", new StringResourceParameter("hours", timeHourOne)));
-            btn3.setText(resourceManager.getString("time_in_hours", new StringResourceParameter("hours", timeHourTwo)));
+            btn3.setText(resourceManager.getString("time_in_hours", new StringResourceParameter("hours", timeHourFour)));
             btn4.setText(resourceManager.getString("indefinitely"));
 
             btn1.setOnClickListener(view -> onTimeButtonClick(view, DisableDuration.TODAY));
@@ -103,7 +103,7 @@ public abstract class TimeSelectionModal extends ConstraintLayout {
             btn1.setLayoutParams(params);
             btn2.setVisibility(GONE);
             btn3.setText(resourceManager.getString("time_in_hours", new StringResourceParameter("hours", timeHourOne)));
-            btn4.setText(resourceManager.getString("time_in_hours", new StringResourceParameter("hours", timeHourTwo)));
+            btn4.setText(resourceManager.getString("time_in_hours", new StringResourceParameter("hours", timeHourFour)));
 
             btn1.setOnClickListener(view -> onTimeButtonClick(view, DisableDuration.TODAY));
             // The hidden button is left without a click handler.
