@@ -33,7 +33,7 @@ public class DisableableBodyVH extends DisableableImageVH {
     @Override
     protected void handleItemState(boolean isEnabled, Context context) {
         super.handleItemState(isEnabled, context);
-        handleButtonHeaderUI(itemView.getContext(), isEnabled);
+        handleButtonUI(itemView.getContext(), isEnabled);
     }
 
     /**
@@ -41,7 +41,7 @@ public class DisableableBodyVH extends DisableableImageVH {
      * state. The button is shown first, since a recycled row may have hidden it for a previous
      * item, and DISABLED_BY_POS hides it.
      */
-    private void handleButtonHeaderUI(Context context, boolean isEnabled) {
+    private void handleButtonUI(Context context, boolean isEnabled) {
         buttonDisable.setVisibility(View.VISIBLE);
         if (isEnabled) {
             buttonDisable.setText(getString("disable"));
