@@ -110,14 +110,14 @@ public class OrderItemView extends RelativeLayout {
             }
         });
 
-        ValueAnimator animator2 = ValueAnimator.ofFloat(1.0f, 0.0f);
-        animator2.addUpdateListener(animation -> {
+        ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
+        scaleAnimator.addUpdateListener(animation -> {
             float scale = (float)animation.getAnimatedValue();
             imageViewNotification.setScaleX(scale);
             imageViewNotification.setScaleY(scale);
         });
-        ValueAnimator animator3 = ValueAnimator.ofFloat(1.0f, 0.0f);
-        animator3.addUpdateListener(animation -> {
+        ValueAnimator alphaAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
+        alphaAnimator.addUpdateListener(animation -> {
             float alpha = (float)animation.getAnimatedValue();
             imageViewNotification.setAlpha(alpha);
         });
@@ -126,7 +126,7 @@ public class OrderItemView extends RelativeLayout {
         // A duration set on the AnimatorSet applies to all three children, so each runs 150 ms
         // whatever its own setting.
         animatorSet.setDuration(150);
-        animatorSet.playTogether(animator, animator2, animator3);
+        animatorSet.playTogether(animator, scaleAnimator, alphaAnimator);
         animatorSet.start();
 
         // This is the mutated drawable from setOrder, shared by imageViewIcon and
