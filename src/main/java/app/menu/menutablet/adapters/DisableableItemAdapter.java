@@ -107,8 +107,8 @@ public abstract class DisableableItemAdapter<H, B> extends RecyclerView.Adapter<
             return type;
         }
 
-        ViewType(int i){
-            this.type = i;
+        ViewType(int type){
+            this.type = type;
         }
         public int toInt(){
             return type;

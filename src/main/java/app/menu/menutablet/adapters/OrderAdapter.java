@@ -588,8 +588,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         private final int type;
 
-        ViewType(int integer) {
-            this.type = integer;
+        ViewType(int type) {
+            this.type = type;
         }
 
         public int getType() {
