@@ -19,6 +19,11 @@ import app.menu.menutablet.utils.Settings
 import java.util.concurrent.TimeUnit
 
 /**
+ * Minutes the login button stays disabled, counted from the stored failure time.
+ */
+internal const val NEXT_ATTEMPT_DELAY_MINUTES = 5L
+
+/**
  * Checks the login code via getStatusInitial. After a 401 that is not a wrong-code error, the
  * button stays disabled for NEXT_ATTEMPT_DELAY_MINUTES.
  */
