@@ -23,7 +23,6 @@ import app.menu.menutablet.R;
 import app.menu.menutablet.TabletService;
 import app.menu.menutablet.callbacks.PreparationTimeDuration;
 import app.menu.menutablet.listeners.ModalCloseListener;
-import app.menu.menutablet.resources.StringResourceParameter;
 import app.menu.menutablet.utils.PopupFlow;
 import app.menu.menutablet.views.DiscountCardsModal;
 import app.menu.menutablet.views.ErrorModal;
@@ -198,8 +197,8 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
 
     public View getErrorModal() {
         ErrorModal modal = new ErrorModal(getContext(), this);
-        modal.setTitle(getString("error_ready_failed_title", new StringResourceParameter[0]));
-        modal.setDescription(getString("error_ready_failed_body", new StringResourceParameter[0]));
+        modal.setTitle(getString("error_ready_failed_title"));
+        modal.setDescription(getString("error_ready_failed_body"));
         return modal;
     }
 
