@@ -17,7 +17,6 @@ import app.menu.menutablet.models.SubcategoryMenuItem;
 import app.menu.menutablet.models.Venue;
 import app.menu.menutablet.volley.VolleySingleton;
 import app.menu.menutablet.volley.requests.GetSubcategoryRequest;
-import app.menu.menutablet.volley.responses.SubcategoryItemsResponse;
 
 import com.google.android.gms.common.util.CollectionUtils;
 
@@ -119,7 +118,7 @@ public class SubcategoryFragment extends DisableableItemsFragment<Subcategory, S
         // otherwise.
         return new GetSubcategoryRequest(getApplicationContext(), venueId, menuId, Integer.parseInt(categoryId), Integer.parseInt(subcategoryId), response -> {
             if (response != null && response.data != null) {
-                handleDisableables(((SubcategoryItemsResponse.SubcategoryItemData) response.data).getSubcategoryItems());
+                handleDisableables(response.data.getSubcategoryItems());
             } else {
                 handleError(null);
             }
