@@ -252,7 +252,7 @@ public abstract class DisableableItemsFragment<A, B> extends BaseFragment implem
         // registered.
         if (getActivity() != null)
             getActivity().getSupportFragmentManager()
-                    .setFragmentResultListener("error_fragment_request_key", this, listener);
+                    .setFragmentResultListener(ERROR_FRAGMENT_REQUEST_KEY, this, listener);
     }
 
     protected boolean isClickEnabled() {

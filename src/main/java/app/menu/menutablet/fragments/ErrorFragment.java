@@ -47,7 +47,7 @@ public class ErrorFragment extends BaseFragment {
                 // Posted on the activity's fragment manager, where the list fragments listen. The
                 // bundle is empty; only the key matters.
                 getActivity().getSupportFragmentManager()
-                        .setFragmentResult("error_fragment_request_key", new Bundle());
+                        .setFragmentResult(ERROR_FRAGMENT_REQUEST_KEY, new Bundle());
                 // Removes this screen, uncovering the list that re-fetches on the result.
                 getActivity().getSupportFragmentManager().popBackStack();
             }

@@ -72,9 +72,9 @@ public class MenuFragment extends DisableableItemsFragment<Category, Subcategory
         if (!isClickEnabled()) return;
         Subcategory subcategory = (Subcategory) item;
         Bundle bundle = new Bundle();
-        bundle.putString("bundle_category_id", subcategory.getCategoryId());
-        bundle.putString("bundle_subcategory_id", subcategory.getId());
-        bundle.putString("bundle_subcategory_name", subcategory.getName());
+        bundle.putString(BUNDLE_CATEGORY_ID, subcategory.getCategoryId());
+        bundle.putString(BUNDLE_SUBCATEGORY_ID, subcategory.getId());
+        bundle.putString(BUNDLE_SUBCATEGORY_NAME, subcategory.getName());
         BaseFragment fragment = new SubcategoryFragment();
         fragment.setArguments(bundle);
         addFragment(fragment, Animation.NO_ANIMATION, (FrameLayout) findViewById(R.id.frameContent));

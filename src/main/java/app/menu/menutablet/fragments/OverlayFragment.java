@@ -58,9 +58,9 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
         // -1 and the strings are null. With a bundle that lacks "pick_up_time_key", getInt gives 0
         // instead.
         flow = PopupFlow.parseFlowOrdinal(getArguments());
-        itemId = getArguments() != null ? getArguments().getString("item_id") : "-1";
-        itemType = getArguments() != null ? getArguments().getString("item_type") : null;
-        itemName = getArguments() != null ? getArguments().getString("item_name") : null;
+        itemId = getArguments() != null ? getArguments().getString(BUNDLE_ITEM_ID) : "-1";
+        itemType = getArguments() != null ? getArguments().getString(BUNDLE_ITEM_TYPE) : null;
+        itemName = getArguments() != null ? getArguments().getString(BUNDLE_ITEM_NAME) : null;
         pickUpTime = getArguments() != null ? getArguments().getInt("pick_up_time_key") : -1;
         orderTypes = getArguments() != null ? getArguments().getString("order_types_key") : null;
         activeUntil = getArguments() != null ?getArguments().getString("active_until_key"):null;

@@ -42,10 +42,10 @@ public class SubcategoryFragment extends DisableableItemsFragment<Subcategory, S
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (getArguments() != null) {
-            categoryId = getArguments().getString("bundle_category_id");
-            subcategoryId = getArguments().getString("bundle_subcategory_id");
+            categoryId = getArguments().getString(BUNDLE_CATEGORY_ID);
+            subcategoryId = getArguments().getString(BUNDLE_SUBCATEGORY_ID);
             // A missing "bundle_subcategory_name" key replaces the "" default with null.
-            subcategoryName = getArguments().getString("bundle_subcategory_name");
+            subcategoryName = getArguments().getString(BUNDLE_SUBCATEGORY_NAME);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData
 import app.menu.menutablet.TabletService
 import app.menu.menutablet.callbacks.OnTabletPreparationTimeCallback
 import app.menu.menutablet.common.SingleLiveEvent
+import app.menu.menutablet.fragments.BaseFragment
 import app.menu.menutablet.fragments.OverlayFragment
 import app.menu.menutablet.utils.PopupFlow
 
@@ -51,10 +52,10 @@ class PopupViewModel(val app: Application) : AndroidViewModel(app) {
      */
     fun getDisableItemOverlay(itemId: String, itemType: String, itemName: String) = OverlayFragment().apply {
         arguments = Bundle().apply {
-            putInt("bundle_popup_flow", flow!!.ordinal)
-            putString("item_id", itemId)
-            putString("item_type", itemType)
-            putString("item_name", itemName)
+            putInt(BaseFragment.BUNDLE_POPUP_FLOW, flow!!.ordinal)
+            putString(BaseFragment.BUNDLE_ITEM_ID, itemId)
+            putString(BaseFragment.BUNDLE_ITEM_TYPE, itemType)
+            putString(BaseFragment.BUNDLE_ITEM_NAME, itemName)
         }
     }
 
@@ -64,7 +65,7 @@ class PopupViewModel(val app: Application) : AndroidViewModel(app) {
      */
     fun getOverlayFragment(): OverlayFragment = OverlayFragment().apply {
         arguments = Bundle().apply {
-            putInt("bundle_popup_flow", flow!!.ordinal)
+            putInt(BaseFragment.BUNDLE_POPUP_FLOW, flow!!.ordinal)
             orderTypes?.let { putString("order_types_key", it) }
             if (pickUpTime != -1) putInt("pick_up_time_key", pickUpTime)
             dateUntil?.let { putString("active_until_key", it) }
