@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.menutablet.R;
 import app.menu.menutablet.TabletService;
+import app.menu.menutablet.activities.BaseActivity;
 import app.menu.menutablet.activities.NoConnectionActivity;
 import app.menu.menutablet.activities.PopupActivity;
 import app.menu.menutablet.adapters.DisableableItemAdapter;
@@ -78,8 +79,8 @@ public abstract class DisableableItemsFragment<A, B> extends BaseFragment implem
     private final ActivityResultLauncher<Intent> getDisablingTime = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-                    String chosenTime = result.getData().getStringExtra("disabling_time");
-                    String itemId = result.getData().getStringExtra("item_id");
+                    String chosenTime = result.getData().getStringExtra(BaseActivity.INTENT_DISABLING_TIME);
+                    String itemId = result.getData().getStringExtra(BaseActivity.INTENT_ITEM_ID);
                     changeItemStateAsync(itemType, itemId, chosenTime, true);
                 }
             });
@@ -136,9 +137,9 @@ public abstract class DisableableItemsFragment<A, B> extends BaseFragment implem
         if (!isClickEnabled()) return;
         if (item.getState() == DisableableItemState.ENABLED_STATE) {
             Intent intent = new Intent(getContext(), PopupActivity.class);
-            intent.putExtra("item_id", item.getId());
-            intent.putExtra("item_type", item.getItemType().getName());
-            intent.putExtra("item_name", item.getTitle());
+            intent.putExtra(BaseActivity.INTENT_ITEM_ID, item.getId());
+            intent.putExtra(BaseActivity.INTENT_ITEM_TYPE, item.getItemType().getName());
+            intent.putExtra(BaseActivity.INTENT_ITEM_NAME, item.getTitle());
 
             PopupFlow.DISABLE_ITEM_TIME_SELECTION.attachTo(intent);
 

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 
 import app.menu.menutablet.R;
 import app.menu.menutablet.TabletService;
+import app.menu.menutablet.activities.BaseActivity;
 import app.menu.menutablet.callbacks.PreparationTimeDuration;
 import app.menu.menutablet.listeners.ModalCloseListener;
 import app.menu.menutablet.utils.PopupFlow;
@@ -61,9 +62,9 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
         itemId = getArguments() != null ? getArguments().getString(BUNDLE_ITEM_ID) : "-1";
         itemType = getArguments() != null ? getArguments().getString(BUNDLE_ITEM_TYPE) : null;
         itemName = getArguments() != null ? getArguments().getString(BUNDLE_ITEM_NAME) : null;
-        pickUpTime = getArguments() != null ? getArguments().getInt("pick_up_time_key") : -1;
-        orderTypes = getArguments() != null ? getArguments().getString("order_types_key") : null;
-        activeUntil = getArguments() != null ?getArguments().getString("active_until_key"):null;
+        pickUpTime = getArguments() != null ? getArguments().getInt(BaseActivity.INTENT_PICK_UP_TIME_KEY) : -1;
+        orderTypes = getArguments() != null ? getArguments().getString(BaseActivity.INTENT_ORDER_TYPES_KEY) : null;
+        activeUntil = getArguments() != null ?getArguments().getString(BaseActivity.INTENT_UNTIL_DATE_KEY):null;
     }
 
     @Override
@@ -116,8 +117,8 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
                     public void onFinished(String timeSelected) {
                         if (getActivity() != null) {
                             Intent returnIntent = new Intent();
-                            returnIntent.putExtra("disabling_time", timeSelected);
-                            returnIntent.putExtra("item_id", itemId);
+                            returnIntent.putExtra(BaseActivity.INTENT_DISABLING_TIME, timeSelected);
+                            returnIntent.putExtra(BaseActivity.INTENT_ITEM_ID, itemId);
                             getActivity().setResult(Activity.RESULT_OK, returnIntent);
                             finish(() -> {
                                 if (getActivity() != null) {
@@ -133,7 +134,7 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
                     public void onFinished() {
                         if (getActivity() != null) {
                             Intent returnIntent = new Intent();
-                            returnIntent.putExtra("item_id", itemId);
+                            returnIntent.putExtra(BaseActivity.INTENT_ITEM_ID, itemId);
                             getActivity().setResult(Activity.RESULT_OK, returnIntent);
                             finish(() -> {
                                 if (getActivity() != null) {
@@ -149,8 +150,8 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
                     public void onFinished(int timeSet, int pickUpTime) {
                         if (getActivity() != null) {
                             Intent returnIntent = new Intent();
-                            returnIntent.putExtra("active_for_current_preparation_time", timeSet);
-                            returnIntent.putExtra("updating_current_preparation_time", pickUpTime);
+                            returnIntent.putExtra(BaseActivity.INTENT_ACTIVE_FOR_PREPARATION_TIME, timeSet);
+                            returnIntent.putExtra(BaseActivity.INTENT_UPDATED_PREPARATION_TIME, pickUpTime);
                             getActivity().setResult(Activity.RESULT_OK, returnIntent);
                             finish(() -> {
                                 if (getActivity() != null) {
@@ -168,7 +169,7 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
                             Intent returnIntent = new Intent();
                             // The stop flow always reports the HALF_HOUR duration's minutes,
                             // whatever the modal shows.
-                            returnIntent.putExtra("stopping_current_preparation_time", PreparationTimeDuration.HALF_HOUR.getMinutes());
+                            returnIntent.putExtra(BaseActivity.INTENT_STOPPED_PREPARATION_TIME, PreparationTimeDuration.HALF_HOUR.getMinutes());
                             getActivity().setResult(Activity.RESULT_OK, returnIntent);
                             finish(() -> {
                                 if (getActivity() != null) {
@@ -180,7 +181,7 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
                 };
             case DISCOUNT_CARDS:
                 // Without arguments orderId is -1. With arguments that lack "orderId", it is 0.
-                int orderId = getArguments() != null ? getArguments().getInt("orderId") : -1;
+                int orderId = getArguments() != null ? getArguments().getInt(BaseActivity.INTENT_EXTRA_TAG_ORDER_ID) : -1;
                 return new DiscountCardsModal(getContext(), orderId, this) {
                     @Override
                     public void onMaxHeightUpdate() {

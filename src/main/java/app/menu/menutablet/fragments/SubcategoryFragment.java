@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentResultListener;
 
 import app.menu.menutablet.R;
+import app.menu.menutablet.activities.MainActivity;
 import app.menu.menutablet.adapters.SubcategoriesAdapter;
 import app.menu.menutablet.models.Disableable;
 import app.menu.menutablet.models.Subcategory;
@@ -67,7 +68,7 @@ public class SubcategoryFragment extends DisableableItemsFragment<Subcategory, S
         if (getActivity() != null) {
             // Posts a bundle without a title on the same key used for the title, to mark that this
             // view has been destroyed.
-            getActivity().getSupportFragmentManager().setFragmentResult("subcategory_request_key", new Bundle());
+            getActivity().getSupportFragmentManager().setFragmentResult(MainActivity.SUBCATEGORY_REQUEST_KEY, new Bundle());
         }
         errorResultListener = null;
     }
@@ -89,9 +90,9 @@ public class SubcategoryFragment extends DisableableItemsFragment<Subcategory, S
 
     private void sendTitleToParentActivity(){
         Bundle result = new Bundle();
-        result.putString("change_toolbar_title_key", subcategoryName);
+        result.putString(MainActivity.CHANGE_TOOLBAR_TITLE_KEY, subcategoryName);
         if (getActivity() != null){
-            getActivity().getSupportFragmentManager().setFragmentResult("subcategory_request_key", result);
+            getActivity().getSupportFragmentManager().setFragmentResult(MainActivity.SUBCATEGORY_REQUEST_KEY, result);
         }
     }
 

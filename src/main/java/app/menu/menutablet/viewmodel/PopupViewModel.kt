@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 
 import app.menu.menutablet.TabletService
+import app.menu.menutablet.activities.BaseActivity
 import app.menu.menutablet.callbacks.OnTabletPreparationTimeCallback
 import app.menu.menutablet.common.SingleLiveEvent
 import app.menu.menutablet.fragments.BaseFragment
@@ -41,10 +42,10 @@ class PopupViewModel(val app: Application) : AndroidViewModel(app) {
      */
     fun setup(intent: Intent?) {
         flow = intent?.let { PopupFlow.detachFrom(it) }
-        pickUpTime = intent?.getIntExtra("pick_up_time_key", -1) ?: -1
-        orderTypes = intent?.getStringExtra("order_types_key")
-        orderId = intent?.getIntExtra("orderId", -1) ?: -1
-        dateUntil = intent?.getStringExtra("active_until_key")
+        pickUpTime = intent?.getIntExtra(BaseActivity.INTENT_PICK_UP_TIME_KEY, -1) ?: -1
+        orderTypes = intent?.getStringExtra(BaseActivity.INTENT_ORDER_TYPES_KEY)
+        orderId = intent?.getIntExtra(BaseActivity.INTENT_EXTRA_TAG_ORDER_ID, -1) ?: -1
+        dateUntil = intent?.getStringExtra(BaseActivity.INTENT_UNTIL_DATE_KEY)
     }
 
     /**
@@ -66,10 +67,10 @@ class PopupViewModel(val app: Application) : AndroidViewModel(app) {
     fun getOverlayFragment(): OverlayFragment = OverlayFragment().apply {
         arguments = Bundle().apply {
             putInt(BaseFragment.BUNDLE_POPUP_FLOW, flow!!.ordinal)
-            orderTypes?.let { putString("order_types_key", it) }
-            if (pickUpTime != -1) putInt("pick_up_time_key", pickUpTime)
-            dateUntil?.let { putString("active_until_key", it) }
-            if (orderId != -1) putInt("orderId", orderId)
+            orderTypes?.let { putString(BaseActivity.INTENT_ORDER_TYPES_KEY, it) }
+            if (pickUpTime != -1) putInt(BaseActivity.INTENT_PICK_UP_TIME_KEY, pickUpTime)
+            dateUntil?.let { putString(BaseActivity.INTENT_UNTIL_DATE_KEY, it) }
+            if (orderId != -1) putInt(BaseActivity.INTENT_EXTRA_TAG_ORDER_ID, orderId)
         }
     }
 
