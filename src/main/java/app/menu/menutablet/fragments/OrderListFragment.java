@@ -153,15 +153,15 @@ public class OrderListFragment extends BaseFragment implements OnOrderActionCall
             // for a group id, and then for error, scroll or delay flags.
             if (orderId > 0) {
 
-                Order foodSpotOrder = TabletService.getInstance(getApplicationContext()).getOrderById(orderId);
+                Order order = TabletService.getInstance(getApplicationContext()).getOrderById(orderId);
                 adapter.swapItemsToPast(clickedPosition);
 
-                if(foodSpotOrder instanceof ManualOrder){
+                if(order instanceof ManualOrder){
                     showSnackBar(getString("manual_order_marked_as_ready"));
-                } else if(foodSpotOrder != null && foodSpotOrder.orderType == Order.OrderType.DELIVERY){
+                } else if(order != null && order.orderType == Order.OrderType.DELIVERY){
                     showSnackBar(getString("order_notification_picked_by_courier"));
                 } else {
-                    showSnackBar(getNotificationOrderTitle(foodSpotOrder));
+                    showSnackBar(getNotificationOrderTitle(order));
                 }
 
                 TabletService.getInstance(getApplicationContext()).refreshOrdersNow();
@@ -226,9 +226,9 @@ public class OrderListFragment extends BaseFragment implements OnOrderActionCall
                 }
 
                 if (order.shouldBuzzPuck()) {
-                    TabletService.getInstance(getApplicationContext()).buzzOrderPuck(order, response1 -> {
+                    TabletService.getInstance(getApplicationContext()).buzzOrderPuck(order, buzzResponse -> {
                         // A non-zero status means the puck did not acknowledge the buzz.
-                        if (response1.result.status != 0) {
+                        if (buzzResponse.result.status != 0) {
                             StringResourceParameter stringResourceParameter = new StringResourceParameter("puck", order.orderAditionalInfo.puckId);
 
                             showDialog(getString("buzzer_not_responding_title"), getString("buzzer_error_not_responding_body", stringResourceParameter));
