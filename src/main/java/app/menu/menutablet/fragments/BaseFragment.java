@@ -154,7 +154,7 @@ public class BaseFragment extends Fragment implements NetworkErrorListener,
     }
 
     @Override
-    public boolean onError(VolleyError errorFragment) {
+    public boolean onError(VolleyError error) {
 
         // Always reports the error as handled.
         return true;
@@ -464,14 +464,14 @@ public class BaseFragment extends Fragment implements NetworkErrorListener,
     }
 
     private void initNotificationCard(TextView textViewTitleDialog, CardView cardView, int dialogOrdersCount,
-                                      String parameter, TextView textViewTapDescription) {
+                                      String titleKey, TextView textViewTapDescription) {
         // A card is visible only when its title view and card exist and its count is above 0.
         // Otherwise the card is hidden. After a dismiss the title views are null, so every card
         // hides.
         if (textViewTitleDialog != null && cardView != null && dialogOrdersCount > 0) {
             cardView.setVisibility(View.VISIBLE);
             // For example, a count of 3 passes "3" as the "number" parameter.
-            textViewTitleDialog.setText(getString(parameter,
+            textViewTitleDialog.setText(getString(titleKey,
                     new StringResourceParameter("number", String.valueOf(dialogOrdersCount))));
             textViewTapDescription.setText(getString("order_tap_to_view"));
         } else {
