@@ -263,8 +263,8 @@ public class OverlayFragment extends BaseFragment implements ModalCloseListener 
         switch (flow) {
             case DISCOUNT_CARDS:
                 final View child = layoutContainer.getChildAt(0);
-                final float maxHeight = (float) childHeight / parentHeight;
-                final boolean needsChildHeightFix = maxHeight > 1.f;
+                final float heightRatio = (float) childHeight / parentHeight;
+                final boolean needsChildHeightFix = heightRatio > 1.f;
                 if (child instanceof DiscountCardsModal && needsChildHeightFix) {
                     ((DiscountCardsModal) child).setHeight(parentHeight);
                 }
