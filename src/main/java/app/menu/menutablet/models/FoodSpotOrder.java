@@ -60,7 +60,7 @@ public class FoodSpotOrder extends Order {
 	public void setSendTime(Date sendTime) { this.sendAt = sendTime; }
 
 	@Override
-	public String getOrderTitle(boolean useTabletTrigger) { return foodSpotName; }
+	public String getOrderTitle(boolean shouldShowName) { return foodSpotName; }
 
 	@Override
 	public String getOrderDetailsPickupText() {
@@ -124,7 +124,7 @@ public class FoodSpotOrder extends Order {
 	}
 
 	@Override
-	public String getOrderListItemTime(boolean useTabletTrigger) {
+	public String getOrderListItemTime(boolean hasDeliveryIntegration) {
 		// This uses isFoodSpotActive(), which looks at the children. getOrderDetailsPickupText
 		// instead checks this group's own tabletStatus.
 		if (getTriggerType() == TriggerType.TRIGGER_TRACKING_BASED_TYPE && isFoodSpotActive()) {
