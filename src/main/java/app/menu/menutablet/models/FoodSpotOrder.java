@@ -298,18 +298,18 @@ public class FoodSpotOrder extends Order {
 			return false;
 		}
 
-		boolean noOrderNotPast = orderList.stream()
+		boolean anyOrderActiveOrTried = orderList.stream()
 				.anyMatch(order -> order.tabletStatus == Status.ACTIVE || order.tabletStatus == Status.ACTIVE_TRIED);
 
-		boolean noOrderOnHold = orderList.stream()
+		boolean anyOrderOnHold = orderList.stream()
 				.anyMatch(order -> order.tabletStatus == Status.ON_HOLD);
 
 		boolean anyOrderPast = orderList.stream()
 				.anyMatch(order -> order.tabletStatus == Status.PAST);
-		// noOrderNotPast is true when some child is ACTIVE or ACTIVE_TRIED, and noOrderOnHold is
+		// anyOrderActiveOrTried is true when some child is ACTIVE or ACTIVE_TRIED, and anyOrderOnHold is
 		// true when some child is ON_HOLD. Past therefore needs neither of those, at least one
 		// PAST child, and hasOrderUntilPassed().
-		return !noOrderNotPast && !noOrderOnHold && anyOrderPast && hasOrderUntilPassed();
+		return !anyOrderActiveOrTried && !anyOrderOnHold && anyOrderPast && hasOrderUntilPassed();
 	}
 
 	public boolean isFoodSpotCanceledOrRefunded() {
@@ -317,10 +317,10 @@ public class FoodSpotOrder extends Order {
 			return false;
 		}
 
-		boolean noOrderNotPast = orderList.stream()
+		boolean anyOrderActiveOrTried = orderList.stream()
 				.anyMatch(order -> order.tabletStatus == Status.ACTIVE || order.tabletStatus == Status.ACTIVE_TRIED);
 
-		boolean noOrderOnHold = orderList.stream()
+		boolean anyOrderOnHold = orderList.stream()
 				.anyMatch(order -> order.tabletStatus == Status.ON_HOLD);
 
 		boolean anyOrderCanceled = orderList.stream()
@@ -332,7 +332,7 @@ public class FoodSpotOrder extends Order {
 
 		// Unlike isFoodSpotPast, this does not check hasOrderUntilPassed(). A refund on any child
 		// counts, even when that child is not canceled.
-		return !noOrderNotPast && !noOrderOnHold && (anyOrderCanceled || anyOrderRefunded);
+		return !anyOrderActiveOrTried && !anyOrderOnHold && (anyOrderCanceled || anyOrderRefunded);
 	}
 
 	/**
