@@ -1277,8 +1277,8 @@ public class Order implements Comparable<Order>, OrderInterface {
 
                 // A refund with no modifiers is flagged refunded as a whole. One that lists
                 // modifiers stays unflagged, and only the listed modifiers are flagged below.
-                boolean hasPartialRefund = refundItem.modifiers == null || refundItem.modifiers.isEmpty();
-                refundItem.setRefunded(hasPartialRefund);
+                boolean isWholeItemRefund = refundItem.modifiers == null || refundItem.modifiers.isEmpty();
+                refundItem.setRefunded(isWholeItemRefund);
 
                 // Every modifier of the original ends up on the refunded line. Listed ones
                 // (matched with equals) take the original's name and price and are flagged; the
