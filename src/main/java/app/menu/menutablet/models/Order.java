@@ -1153,7 +1153,7 @@ public class Order implements Comparable<Order>, OrderInterface {
         }
 
         minimalOrderAmountRounded = Utils.getFormattedLocalizedNoCurrency(minimalOrderMissingAmount, venue.country.currencySettings);
-        minimalOrderAmountRoundedWithCurrency = Utils.getFormattedLocalizedNoCurrency((float) minimalOrderAmount, venue.country.currencySettings);
+        minimalOrderAmountRoundedWithCurrency = Utils.getFormattedLocalizedNoCurrency(minimalOrderAmount, venue.country.currencySettings);
 
         // A refund takes precedence over cancellation: total 20 with 5 refunded shows 15, and 5 as
         // refunded. Canceled with no refund shows 0, and the whole total as refunded.
