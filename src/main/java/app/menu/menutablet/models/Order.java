@@ -1310,7 +1310,7 @@ public class Order implements Comparable<Order>, OrderInterface {
         // Sorts numerically, so "10" follows "9". Every orderItemModifierId must be a decimal
         // integer, or parseInt throws NumberFormatException. This runs even when no original
         // matched.
-        Collections.sort(refundItem.modifiers, (modifier, t1) -> Integer.compare(Integer.parseInt(modifier.orderItemModifierId), Integer.parseInt(t1.orderItemModifierId)));
+        Collections.sort(refundItem.modifiers, (modifier, otherModifier) -> Integer.compare(Integer.parseInt(modifier.orderItemModifierId), Integer.parseInt(otherModifier.orderItemModifierId)));
 
         handleRefundItem(itemsToShow, refundItem);
     }
