@@ -471,9 +471,7 @@ public class Order implements Comparable<Order>, OrderInterface {
      */
     @Override
     public Drawable getOrderTypeIcon(Context context) {
-        OrderType type = orderType != null ? orderType : OrderType.DINEIN_QS;
-
-        return type.getDrawable(context);
+        return (orderType != null ? orderType : OrderType.DINEIN_QS).getDrawable(context);
     }
 
     /**
