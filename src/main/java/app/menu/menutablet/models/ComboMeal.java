@@ -251,17 +251,17 @@ public class ComboMeal implements IItem, IAdditionalItem, Disableable {
         List<IAdditionalItem> additionalItems = new ArrayList<>();
 
         if (!CollectionUtils.isEmpty(items)) {
-            for (Item item1 : items) {
-                additionalItems.add(item1);
+            for (Item item : items) {
+                additionalItems.add(item);
 
-                if (item1.priceLevel != null && item1.priceLevel.name != null && !item1.priceLevel.name.isEmpty()) {
-                    additionalItems.add(item1.priceLevel);
+                if (item.priceLevel != null && item.priceLevel.name != null && !item.priceLevel.name.isEmpty()) {
+                    additionalItems.add(item.priceLevel);
                 }
 
-                for (Modifier modifier : item1.modifiers) {
+                for (Modifier modifier : item.modifiers) {
                     additionalItems.add(modifier);
                 }
-                if (item1.comment != null && !item1.comment.isEmpty()) {
+                if (item.comment != null && !item.comment.isEmpty()) {
                     // Comment row: id "-1" and price -1 mark it as a text-only row. A comment of
                     // no onions shows as "no onions" in quotes.
                     additionalItems.add(new IAdditionalItem() {
@@ -277,7 +277,7 @@ public class ComboMeal implements IItem, IAdditionalItem, Disableable {
 
                         @Override
                         public String getName() {
-                            return String.format("\"%s\"", item1.comment);
+                            return String.format("\"%s\"", item.comment);
                         }
 
                         @Override
@@ -307,14 +307,14 @@ public class ComboMeal implements IItem, IAdditionalItem, Disableable {
         }
 
         if (!CollectionUtils.isEmpty(comboItems)) {
-            for (Item item2 : comboItems) {
-                additionalItems.add(item2);
+            for (Item comboItem : comboItems) {
+                additionalItems.add(comboItem);
 
-                if (item2.priceLevel != null && item2.priceLevel.name != null && !item2.priceLevel.name.isEmpty()) {
-                    additionalItems.add(item2.priceLevel);
+                if (comboItem.priceLevel != null && comboItem.priceLevel.name != null && !comboItem.priceLevel.name.isEmpty()) {
+                    additionalItems.add(comboItem.priceLevel);
                 }
-                additionalItems.addAll(item2.modifiers);
-                if (item2.comment != null && !item2.comment.isEmpty()) {
+                additionalItems.addAll(comboItem.modifiers);
+                if (comboItem.comment != null && !comboItem.comment.isEmpty()) {
                     additionalItems.add(new IAdditionalItem() {
                         @Override
                         public String getId() {
@@ -328,7 +328,7 @@ public class ComboMeal implements IItem, IAdditionalItem, Disableable {
 
                         @Override
                         public String getName() {
-                            return String.format("\"%s\"", item2.comment);
+                            return String.format("\"%s\"", comboItem.comment);
                         }
 
                         @Override
