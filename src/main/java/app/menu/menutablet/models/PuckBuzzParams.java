@@ -5,10 +5,10 @@ public class PuckBuzzParams {
     public PuckBuzz puck;
 
     /**
-     * headModeOn is stored unchanged as mode, with no range check.
+     * The mode is stored unchanged, with no range check.
      */
-    public PuckBuzzParams(int headModeOn, PuckBuzz puck) {
-        this.mode = headModeOn;
+    public PuckBuzzParams(int mode, PuckBuzz puck) {
+        this.mode = mode;
         this.puck = puck;
     }
 }
