@@ -366,16 +366,16 @@ public class ManualOrder extends Order {
         // Lines are built first, so getItems returns a list after this call.
         setItems();
 
-        Venue v = TabletService.getInstance(context).getVenue();
-        if (v != null) {
+        Venue venue = TabletService.getInstance(context).getVenue();
+        if (venue != null) {
             formatCurrency(context);
             // pickupAt is shifted in place, so each further call shifts it again.
-            if (v.timezone != null && this.pickupAt != null) {
-                this.pickupAt = getDateWithTimezone(v.timezone.offset, this.pickupAt);
+            if (venue.timezone != null && this.pickupAt != null) {
+                this.pickupAt = getDateWithTimezone(venue.timezone.offset, this.pickupAt);
             }
             // The server date is "now" for the relative pickup time, so it moves into the same frame.
-            if (v.timezone != null && this.serverDate != null) {
-                this.serverDate = getDateWithTimezone(v.timezone.offset, this.serverDate);
+            if (venue.timezone != null && this.serverDate != null) {
+                this.serverDate = getDateWithTimezone(venue.timezone.offset, this.serverDate);
             }
         }
         // Init orders are shown in the error view state.
