@@ -2,6 +2,7 @@ package app.menu.menutablet.volley.requests;
 
 import android.content.Context;
 
+import app.menu.menutablet.BuildConfig;
 import app.menu.menutablet.Region;
 import app.menu.menutablet.TabletService;
 import app.menu.menutablet.resources.StringResourceManager;
@@ -116,7 +117,7 @@ public class GsonRequest<T> extends Request<T> {
         headers.put(Constants.HEADER_APP_KEY, Constants.HEADER_APP_VALUE);
         headers.put(Constants.HEADER_TABLET_TOKEN, Settings.getToken(context));
         headers.put(Constants.HEADER_CONTENT_LANGUAGE, StringResourceManager.get().getCurrentLanguage());
-        headers.put(Constants.HEADER_API_VERSION, "4.58.5");
+        headers.put(Constants.HEADER_API_VERSION, BuildConfig.VERSION_NAME);
         headers.put(Constants.HEADER_DEVICE_UUID, getDeviceUUID());
         return headers;
     }
@@ -215,7 +216,7 @@ public class GsonRequest<T> extends Request<T> {
         Map<String, String> errorContext = new HashMap<>();
         // The concrete subclass name, such as CancelRequest, identifies which request failed in
         // the error log.
-        errorContext.put("Request Name", getClass().getSimpleName());
+        errorContext.put(SentryLogger.REQUEST_CLASS_CONTEXT, getClass().getSimpleName());
         return errorContext;
     }
 }
