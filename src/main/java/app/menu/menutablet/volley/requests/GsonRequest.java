@@ -158,7 +158,6 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected Response<T> parseNetworkResponse(
             NetworkResponse response) {
         Exception exception=null;
@@ -183,7 +182,7 @@ public class GsonRequest<T> extends Request<T> {
             }
 
             return Response.success(
-                    gson.fromJson(json, (Class<T>) outputType),
+                    gson.fromJson(json, outputType),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException | JsonSyntaxException e) {
             exception = e;
