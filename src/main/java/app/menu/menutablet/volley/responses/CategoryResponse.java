@@ -9,7 +9,7 @@ public class CategoryResponse extends MenuResponse<CategoryResponse.CategoryData
 	/**
 	 * The type Category data.
 	 */
-	public class CategoryData extends Data {
+	public static class CategoryData extends Data {
 		private Menu menu;
 
 		/**

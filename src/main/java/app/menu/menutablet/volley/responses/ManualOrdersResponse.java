@@ -11,7 +11,7 @@ public class ManualOrdersResponse extends MenuResponse<ManualOrdersResponse.Orde
     /**
      * The type Order data.
      */
-    public class OrderData extends Data {
+    public static class OrderData extends Data {
         private ManualOrder []manualOrders;
         /**
          * This stays null until setServerDate runs, so call setServerDate before getManualOrders.

@@ -8,7 +8,7 @@ public class OrdersResponse extends MenuResponse<OrdersResponse.OrderData> {
 	/**
 	 * The type Order data.
 	 */
-	public class OrderData extends Data {
+	public static class OrderData extends Data {
 		private Order []orders;
 		private Date serverDate;
 

@@ -6,7 +6,7 @@ public class SendToPosResponse extends MenuResponse<SendToPosResponse.SendToPosD
 	/**
 	 * The type Send to pos data.
 	 */
-	public class SendToPosData extends Data {
+	public static class SendToPosData extends Data {
 		private Order order;
 
 		/**
