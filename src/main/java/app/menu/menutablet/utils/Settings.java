@@ -28,7 +28,7 @@ public class Settings {
      * The stored key is "middlewareEndpoint". Changing the string leaves saved values behind under
      * the old key.
      */
-    private final static String PREFERENCE_TAG_ = "middlewareEndpoint";
+    private final static String PREFERENCE_TAG_MIDDLEWARE_ENDPOINT = "middlewareEndpoint";
     private final static String PREFERENCE_TAG_REGION = "region";
     private final static String PREFERENCE_TAG_TOKEN = "token";
     private final static String PREFERENCE_TAG_LOGIN_FAILED_ATTEMPT_TIME = "login_failed_attempt_time";
@@ -188,7 +188,7 @@ public class Settings {
     public static void setMiddlewareEndpoint(Context context, String value) {
         SharedPreferences.Editor editor = getEditor(context);
 
-        editor.putString(PREFERENCE_TAG_, value);
+        editor.putString(PREFERENCE_TAG_MIDDLEWARE_ENDPOINT, value);
 
         editor.commit();
     }
@@ -196,7 +196,7 @@ public class Settings {
     public static String getMiddlewareEndpoint(Context context) {
         SharedPreferences sharedPreferences = getSharedPreferences(context);
 
-        return sharedPreferences.getString(PREFERENCE_TAG_, "");
+        return sharedPreferences.getString(PREFERENCE_TAG_MIDDLEWARE_ENDPOINT, "");
     }
 
     public static void setLastDateUpdateStringResources(Context context, long value) {
