@@ -265,7 +265,7 @@ public class Settings {
     public static void clearCancelledOrders(Context context) {
         // Entries older than this many whole days are removed. An entry 2 days old is removed, and
         // one 1 day old is kept.
-        int diffToClear = 1;
+        int diffToClear = DAY_OFFSET;
 
         SharedPreferences sharedPreferences = getSharedPreferences(context);
         String list = sharedPreferences.getString(PREFERENCE_CANCELLED_ORDER_LIST, "");
