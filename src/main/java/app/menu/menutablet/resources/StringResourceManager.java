@@ -81,14 +81,14 @@ public class StringResourceManager {
 
     }
 
-    public void loadResourcesByTime(String customizationSetId, Response.Listener<GetStringResourcesResponse> responseListener, Response.ErrorListener error) {
+    public void loadResourcesByTime(String customizationSetId, Response.Listener<GetStringResourcesResponse> responseListener, Response.ErrorListener errorListener) {
         if (shouldUpdateStrings()) {
-            loadResources(customizationSetId, responseListener, error);
+            loadResources(customizationSetId, responseListener, errorListener);
         }
     }
 
-    public void loadResources(String customizationSetId, Response.Listener<GetStringResourcesResponse> responseListener, Response.ErrorListener error) {
-        loadRemoteStringResources(customizationSetId, responseListener, error);
+    public void loadResources(String customizationSetId, Response.Listener<GetStringResourcesResponse> responseListener, Response.ErrorListener errorListener) {
+        loadRemoteStringResources(customizationSetId, responseListener, errorListener);
     }
 
     public void onLocaleChanged(Locale newLocale) {
@@ -204,7 +204,7 @@ public class StringResourceManager {
     }
 
     //load all resources
-    private void loadRemoteStringResources(String customizationSetId, Response.Listener<GetStringResourcesResponse> responseListener, Response.ErrorListener error) {
+    private void loadRemoteStringResources(String customizationSetId, Response.Listener<GetStringResourcesResponse> responseListener, Response.ErrorListener errorListener) {
         // The cache is replaced with every language in the response, not only the current one.
         // Save and removal run on separate threads. Removal deletes only keys absent from the
         // response, so it cannot drop rows that this save inserts.
@@ -224,9 +224,9 @@ public class StringResourceManager {
             // The listener is called even when the response is null.
             if (responseListener != null)
                 responseListener.onResponse(response);
-        }, error1 -> {
-            if (error != null) {
-                error.onErrorResponse(error1);
+        }, error -> {
+            if (errorListener != null) {
+                errorListener.onErrorResponse(error);
             }
             Log.e(TAG, "Can't load string resources for customizationSetId: " + customizationSetId);
         });

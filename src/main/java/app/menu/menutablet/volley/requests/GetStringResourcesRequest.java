@@ -12,12 +12,12 @@ import java.util.Map;
 
 public class GetStringResourcesRequest extends GsonRequest<GetStringResourcesResponse> {
 
-    public GetStringResourcesRequest(Context context, String customization, Response.Listener<GetStringResourcesResponse> responseListener, Response.ErrorListener listener) {
+    public GetStringResourcesRequest(Context context, String customization, Response.Listener<GetStringResourcesResponse> responseListener, Response.ErrorListener errorListener) {
         // Uses the full-URL constructor because the resource address is absolute. customization
         // fills the file-name prefix, and no region base URL is added.
         super(Constants.withBackend(String.format(Constants.GET_STRING_RESOURCES, customization)),
                 context, Method.GET, null, null,
-                GetStringResourcesResponse.class, responseListener, listener);
+                GetStringResourcesResponse.class, responseListener, errorListener);
     }
 
 
