@@ -31,8 +31,7 @@ public class StatusRequest extends GsonRequest<StatusResponse> {
                   // so it is checked before the status code.
                   if (context.onError(error)) {
                       if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-                          TabletService tabletService = TabletService.getInstance(context);
-                          tabletService.handle401();
+                          TabletService.getInstance(context).handle401();
                       }
                   }
               });
@@ -51,8 +50,7 @@ public class StatusRequest extends GsonRequest<StatusResponse> {
               listener,
               error -> {
                   if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-                      TabletService tabletService = TabletService.getInstance(context);
-                      tabletService.handle401();
+                      TabletService.getInstance(context).handle401();
                   }
               });
     }
