@@ -10,6 +10,8 @@ import app.menu.menutablet.volley.responses.StatusResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import java.net.HttpURLConnection;
+
 public class StatusRequest extends GsonRequest<StatusResponse> {
     /**
      * The caller's errorListener always runs first, and it may be null. A 401 reaches handle401
@@ -30,7 +32,7 @@ public class StatusRequest extends GsonRequest<StatusResponse> {
                   // networkResponse is null for errors that got no HTTP reply, such as timeouts,
                   // so it is checked before the status code.
                   if (context.onError(error)) {
-                      if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
+                      if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                           TabletService.getInstance(context).handle401();
                       }
                   }
@@ -49,7 +51,7 @@ public class StatusRequest extends GsonRequest<StatusResponse> {
               StatusResponse.class,
               listener,
               error -> {
-                  if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
+                  if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                       TabletService.getInstance(context).handle401();
                   }
               });
