@@ -182,24 +182,18 @@ public class SentryLogger {
             SimpleStatusResponse.SimpleTabletStatus simpleTabletStatus = gson.fromJson(statusJson, SimpleStatusResponse.class).data;
             if (simpleTabletStatus != null) {
                 tags = new HashMap<>();
-                String tabletId = simpleTabletStatus.getTabletId();
                 // Getter values may be null, and the map keeps null values as they are.
-                tags.put(TABLET_ID_TAG, tabletId);
+                tags.put(TABLET_ID_TAG, simpleTabletStatus.getTabletId());
 
-                String tabletName = simpleTabletStatus.getTabletName();
-                tags.put(TABLET_NAME_TAG, tabletName);
+                tags.put(TABLET_NAME_TAG, simpleTabletStatus.getTabletName());
 
-                String venueId = simpleTabletStatus.getVenueId();
-                tags.put(VENUE_ID_TAG, venueId);
+                tags.put(VENUE_ID_TAG, simpleTabletStatus.getVenueId());
 
-                String venueName = simpleTabletStatus.getVenueName();
-                tags.put(VENUE_NAME_TAG, venueName);
+                tags.put(VENUE_NAME_TAG, simpleTabletStatus.getVenueName());
 
-                String brandId = simpleTabletStatus.getBrandId();
-                tags.put(BRAND_ID_TAG, brandId);
+                tags.put(BRAND_ID_TAG, simpleTabletStatus.getBrandId());
 
-                String brandName = simpleTabletStatus.getBrandName();
-                tags.put(BRAND_NAME_TAG, brandName);
+                tags.put(BRAND_NAME_TAG, simpleTabletStatus.getBrandName());
             }
         } catch (Exception e) {
             captureException(e);
