@@ -67,13 +67,11 @@ class ErrorHelper(private val volleyError: VolleyError) {
     private fun getErrorResponse(): ErrorResponse? {
         val networkResponse = volleyError.networkResponse
         return networkResponse?.let {
-            val gson = Gson()
-            val response = try {
-                gson.fromJson(networkResponse.data.toString(charset = Charsets.UTF_8), ErrorResponse::class.java)
+            try {
+                Gson().fromJson(networkResponse.data.toString(charset = Charsets.UTF_8), ErrorResponse::class.java)
             } catch (e: JsonSyntaxException) {
                 null
             }
-            response
         }
     }
 }
