@@ -128,11 +128,11 @@ public class GsonUtils {
             // unknown one, becomes PAID.
             String status = json.getAsString();
             switch (status) {
-                case "Reserved":
+                case Order.BACKEND_PAYMENT_STATUS_NOT_PAID:
                     return Order.PaymentStatus.NOT_PAID;
-                case "RefundedFully":
+                case Order.BACKEND_PAYMENT_STATUS_REFUNDED:
                     return Order.PaymentStatus.REFUNDED;
-                case "RefundedPartially":
+                case Order.BACKEND_PAYMENT_STATUS_REFUNDED_PARTIALLY:
                     return Order.PaymentStatus.REFUNDED_PARTIALLY;
                 default:
                     return Order.PaymentStatus.PAID;
